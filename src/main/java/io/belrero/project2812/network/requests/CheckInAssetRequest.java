@@ -1,0 +1,15 @@
+package io.belrero.project2812.network.requests;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import io.belrero.project2812.utils.NetworkValues;
+
+public class CheckInAssetRequest<T> extends BaseJsonRequest<T> {
+
+	public CheckInAssetRequest(Context context, String assetCode, double longitude, double latitude,
+	                           String auth, Class<T> resultClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+		super(Method.GET, NetworkValues.getCheckInAssetRequestUrl(context, assetCode, longitude, latitude, auth), resultClass, listener, errorListener);
+	}
+}

@@ -1,0 +1,16 @@
+package io.belrero.project2812.network.requests;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import io.belrero.project2812.utils.NetworkValues;
+
+public class DeleteAssetPictureRequest<T> extends BaseJsonRequest<T> {
+
+	public DeleteAssetPictureRequest(Context context, String assetId, Class<T> resultClass,
+	                                 Response.Listener<T> listener, Response.ErrorListener errorListener) {
+		super(Method.GET, NetworkValues.getDeleteAssetPictureRequestUrl(context, assetId),
+				resultClass, listener, errorListener);
+	}
+}

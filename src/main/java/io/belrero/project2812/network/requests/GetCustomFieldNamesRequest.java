@@ -1,0 +1,15 @@
+package io.belrero.project2812.network.requests;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import io.belrero.project2812.utils.NetworkValues;
+
+public class GetCustomFieldNamesRequest<T> extends BaseJsonRequest<T> {
+
+	public GetCustomFieldNamesRequest(Context context, Class<T> resultClass,
+	                                  Response.Listener<T> listener, Response.ErrorListener errorListener) {
+		super(Method.GET, NetworkValues.getCustomFieldNamesRequestUrl(context), resultClass, listener, errorListener);
+	}
+}

@@ -1,0 +1,16 @@
+package io.belrero.project2812.network.requests;
+
+import com.android.volley.Response;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class SignInRequest<T> extends BaseJsonRequest<T> {
+
+	public SignInRequest(String email, String password, Class<T> resultClass,
+	                     Response.Listener<T> listener, Response.ErrorListener errorListener) throws UnsupportedEncodingException {
+		super(Method.GET, "https://go.assettracker.example/Services/Login" + String.format(
+						"?Email=%1$s&Password=%2$s", URLEncoder.encode(email, "utf-8"), URLEncoder.encode(password, "utf-8")),
+				resultClass, listener, errorListener);
+	}
+}
