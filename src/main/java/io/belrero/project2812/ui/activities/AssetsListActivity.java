@@ -1611,7 +1611,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         String email = GlobalValues.getEmail(this);
         String password = GlobalValues.getPassword(this);
         try {
-            SignInRequest request = new SignInRequest(email, password, AuthResponse.class, response -> {
+            SignInRequest<AuthResponse> request = new SignInRequest<>(email, password, AuthResponse.class, response -> {
                 GlobalValues.setAuth(response.getToken(), this);
                 // A non-null id re-fetches that asset after the new token is stored.
                 if (assetId != null) {

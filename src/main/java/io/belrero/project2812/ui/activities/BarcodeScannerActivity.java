@@ -790,6 +790,39 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         pb.setVisibility(View.GONE);
     }
 
+    /**
+     * The inventory dialog's Use: takes the entered amount off the quantity read when the dialog
+     * opened and sends the update.
+     */
+    void useQuantity(EditText etQuantity, int quantity, Asset asset, EditText etNote, Button btnUse,
+                     Button btnRestock, AlertDialog alertDialog, ProgressBar pb, View view) {
+        if (TextUtils.isEmpty(etQuantity.getText())) {
+            etQuantity.setError(getString(R.string.please_enter_value));
+            return;
+        }
+        int enteredQuantity = Integer.valueOf(etQuantity.getText().toString());
+        // Using everything on hand is allowed. With 5 on hand, entering 5 leaves 0 and
+        // entering 6 shows the limit error.
+        if (enteredQuantity > quantity) {
+            etQuantity.setError(String.format(getString(R.string.value_limit), quantity));
+            return;
+        }
+        // quantity is the value read when the dialog opened, not re-read from the asset.
+        asset.setQuantity(quantity - enteredQuantity);
+        asset.setInventoryNote(etNote.getText().toString());
+
+        // Inputs and dialog buttons are disabled so a second tap cannot send another
+        // update while this one is pending. On success the dialog is dismissed in
+        // updateAsset.
+        btnUse.setEnabled(false);
+        btnRestock.setEnabled(false);
+        etQuantity.setEnabled(false);
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(false);
+
+        updateAsset(asset, alertDialog, pb);
+    }
+
     private void showQuantityDialog(final Asset asset, final ArrayList<AssetBase> assets) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_inventory, null);
@@ -832,33 +865,8 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         // Use and Scan to use are offered only when something is on hand. Restock works at any
         // quantity.
         if (asset.getQuantity() > 0) {
-            btnUse.setOnClickListener(v -> {
-                if (TextUtils.isEmpty(etQuantity.getText())) {
-                    etQuantity.setError(getString(R.string.please_enter_value));
-                    return;
-                }
-                int enteredQuantity = Integer.valueOf(etQuantity.getText().toString());
-                // Using everything on hand is allowed. With 5 on hand, entering 5 leaves 0 and
-                // entering 6 shows the limit error.
-                if (enteredQuantity > quantity) {
-                    etQuantity.setError(String.format(getString(R.string.value_limit), quantity));
-                    return;
-                }
-                // quantity is the value read when the dialog opened, not re-read from the asset.
-                asset.setQuantity(quantity - enteredQuantity);
-                asset.setInventoryNote(etNote.getText().toString());
-
-                // Inputs and dialog buttons are disabled so a second tap cannot send another
-                // update while this one is pending. On success the dialog is dismissed in
-                // updateAsset.
-                btnUse.setEnabled(false);
-                btnRestock.setEnabled(false);
-                etQuantity.setEnabled(false);
-                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
-                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(false);
-
-                updateAsset(asset, alertDialog, pb);
-            });
+            btnUse.setOnClickListener(new BarcodeScannerActivityQuantityClickListener(this, etQuantity,
+                    quantity, asset, etNote, btnUse, btnRestock, alertDialog, pb));
             btnScanToUse.setOnClickListener(v -> {
                 if (TextUtils.isEmpty(etQuantity.getText())) {
                     etQuantity.setError(getString(R.string.please_enter_value));

@@ -40,6 +40,6 @@ public final class BarcodeScannerActivityQuantityClickListener implements View.O
     public final void onClick(View view) {
         // Arguments go to the activity method in the constructor's order, followed by the clicked
         // view; swapping the two EditTexts or the two Buttons here would swap them in the handler.
-        this.activity._lambda$showQuantityDialog$1$BarcodeScannerActivity(this.firstEditText, this.value, this.asset, this.secondEditText, this.firstButton, this.secondButton, this.dialog, this.progressBar, view);
+        this.activity.useQuantity(this.firstEditText, this.value, this.asset, this.secondEditText, this.firstButton, this.secondButton, this.dialog, this.progressBar, view);
     }
 }

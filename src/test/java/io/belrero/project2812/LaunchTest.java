@@ -1,0 +1,44 @@
+package io.belrero.project2812;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.belrero.project2812.ui.activities.OnboardingActivity;
+import io.belrero.project2812.ui.activities.SignInActivity;
+import io.belrero.project2812.utils.GlobalValues;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstLaunchShowsOnboardingThenSignIn() {
+        SignInActivity launcher = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
+        assertEquals(5, ((ViewPager) onboarding.findViewById(R.id.viewPager)).getAdapter().getCount());
+        onboarding.findViewById(R.id.rlStart).performClick();
+        next = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(GlobalValues.isShowOnboarding(onboarding));
+
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+        assertNotNull(signIn.findViewById(R.id.btnSignIn));
+    }
+}
