@@ -48,6 +48,8 @@ public class StandInServer {
     public static final String DATA_PROPERTY = "standin.data";
     private static final String DEFAULT_DATA = "stubs/server/data.json";
     private static final int DEFAULT_PORT = 8089;
+    // Errors carry a body: the app's HTTP stack can't read an error without one.
+    private static final byte[] ERROR_BODY = "{}".getBytes(StandardCharsets.UTF_8);
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final DateTimeFormatter CHECK_OUT_DATE = DateTimeFormatter.ofPattern("M/d/yyyy");
@@ -128,10 +130,10 @@ public class StandInServer {
                         gson.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Status status) {
-            send(exchange, status.code, null, new byte[0]);
+            send(exchange, status.code, "application/json; charset=utf-8", ERROR_BODY);
         } catch (Exception e) {
             e.printStackTrace();
-            send(exchange, 500, null, new byte[0]);
+            send(exchange, 500, "application/json; charset=utf-8", ERROR_BODY);
         } finally {
             exchange.close();
         }

@@ -31,6 +31,7 @@ import com.weltaria.kbeaconlib.KBeaconsMgr;
 
 import io.belrero.project2812.R;
 import io.belrero.project2812.model.BoundBeacon;
+import io.belrero.project2812.ui.views.AppRater;
 import io.belrero.project2812.utils.BeaconUtils;
 import io.belrero.project2812.utils.GlobalValues;
 import io.belrero.project2812.utils.Utils;
@@ -116,6 +117,7 @@ public class MainActivity extends BaseActivity implements KBeaconsMgr.KBeaconMgr
             ivBeacons.setVisibility(View.INVISIBLE);
         }
         initUI();
+        AppRater.checkForDialog(this);
     }
 
     private void initUI() {
