@@ -3,8 +3,8 @@ package io.belrero.project2812.utils;
 public class BarcodeUtils {
 
     /**
-     * If you are used to parse the URL for your own needs for example for parse asset id here
-     * you may need to create your own implementation of this method based on the format of the URL
+     * Asset codes are URLs that start with one of the barcode prefixes in GlobalValues and end in
+     * the asset id.
      */
     public static boolean scannedTextContainsAssetId(String scannedText) {
         // scannedText must not be null, and the prefix match is case-sensitive, so an uppercase
@@ -13,7 +13,7 @@ public class BarcodeUtils {
     }
 
     private static boolean isScannedTextAssetURL(String scannedText) {
-        return scannedText.startsWith("http://gkd.bz") || scannedText.startsWith("https://gkd.bz") ||
-                scannedText.startsWith("http://go.gokodes.com/f");
+        return scannedText.startsWith(GlobalValues.BARCODE_SHORT_HTTP_URL) || scannedText.startsWith(GlobalValues.BARCODE_SHORT_HTTPS_URL) ||
+                scannedText.startsWith(GlobalValues.BARCODE_LONG_URL) || scannedText.startsWith(GlobalValues.BARCODE_LONG_URL_TEST);
     }
 }

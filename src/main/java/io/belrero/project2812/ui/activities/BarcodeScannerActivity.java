@@ -1074,13 +1074,13 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
     }
 
     /**
-     * Applies the armed action without asking. Use is refused when the armed amount is at least
-     * the stock. With 5 on hand, armed 3 leaves 2, while armed 5 shows the limit toast and sends
-     * nothing. Restock adds, so 5 plus armed 3 gives 8.
+     * Applies the armed action without asking. Use is refused when the armed amount is more than
+     * the stock, as in the dialog. With 5 on hand, armed 5 leaves 0, while armed 6 shows the limit
+     * toast and sends nothing. Restock adds, so 5 plus armed 3 gives 8.
      */
     private void onScanToAction(Asset asset) {
         if (barcodeAction == BarcodeAction.SCAN_TO_USE) {
-            if (barcodeAction.getQuantity() >= asset.getQuantity()) {
+            if (barcodeAction.getQuantity() > asset.getQuantity()) {
                 Toast.makeText(this, String.format(getString(R.string.value_limit),
                         asset.getQuantity()), Toast.LENGTH_LONG).show();
                 return;
