@@ -29,7 +29,6 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -77,10 +76,6 @@ public class ScanTest extends ScanAppTest {
         return ids;
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static void click(Dialog dialog, int id, String quantity) {
         ((EditText) dialog.findViewById(R.id.etQuantity)).setText(quantity);
         dialog.findViewById(id).performClick();
@@ -109,7 +104,7 @@ public class ScanTest extends ScanAppTest {
         signInAsAdmin();
         BarcodeScannerActivity scanner = openScanner(false);
         scan(scanner, "https://short.example/SUPP0001");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> dialog() != null);
         Dialog dialog = dialog();
         assertEquals(context.getString(R.string.quantity_on_hand, 10),
                 ((TextView) dialog.findViewById(R.id.tvQuantity)).getText().toString());
@@ -139,7 +134,7 @@ public class ScanTest extends ScanAppTest {
         signIn("assigner@example.com", "assigner123", GlobalValues.ASSET_ASSIGNER_ROLE);
         BarcodeScannerActivity scanner = openScanner(false);
         scan(scanner, "http://go.barcodes.example/fSUPP0002");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> dialog() != null);
         Dialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.etNote)).setText("printer room");
         click(dialog, R.id.btnScanToUse, "2");
@@ -163,7 +158,7 @@ public class ScanTest extends ScanAppTest {
         signInAsAdmin();
         BarcodeScannerActivity scanner = openScanner(false);
         scan(scanner, "http://test.barcodes.example/fSUPP0001");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> dialog() != null);
         click(dialog(), R.id.btnScanToRestock, "3");
 
         scan(scanner, "http://test.barcodes.example/fSUPP0001");

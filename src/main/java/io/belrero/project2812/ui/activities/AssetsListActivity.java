@@ -1439,6 +1439,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
     }
 
     private void transfer(String id) {
+        indexCheckedOut = 0;
         checkInAsset(id, true);
     }
 

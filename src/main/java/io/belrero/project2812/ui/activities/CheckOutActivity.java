@@ -191,9 +191,9 @@ public class CheckOutActivity extends BaseActivity {
     @OnTextChanged(R.id.etReturnDate)
     public void onReturnDateChanged(CharSequence s) {
         String editable = s.toString();
-        // Empty text returns early, so returnDate keeps whatever it held before the field was
-        // cleared.
+        // Clearing the field clears the date that is sent.
         if (TextUtils.isEmpty(s)) {
+            returnDate = null;
             return;
         }
         // Convert the displayed date into the format sent back to the caller
