@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -24,10 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
-import io.belrero.project2812.model.AssetBase;
 import io.belrero.project2812.ui.activities.AssetsListActivity;
 import io.belrero.project2812.ui.activities.BarcodeScannerActivity;
 import io.belrero.project2812.ui.activities.CheckInActivity;
@@ -36,34 +33,8 @@ import io.belrero.project2812.ui.activities.SettingsActivity;
 
 public class CheckInOutTest extends ScanAppTest {
 
-    /** The list of scanned assets, as the scanner opens it, once loaded. */
-    private AssetsListActivity list(String... ids) {
-        ArrayList<AssetBase> assets = new ArrayList<>();
-        for (String id : ids) {
-            AssetBase asset = new AssetBase();
-            asset.setAssetId(id);
-            assets.add(asset);
-        }
-        AssetsListActivity list = Robolectric.buildActivity(AssetsListActivity.class,
-                new Intent(context, AssetsListActivity.class).putExtra("assets", assets)).setup().get();
-        waitFor(() -> count(list) == ids.length);
-        return list;
-    }
-
-    private static int count(AssetsListActivity list) {
-        return ((RecyclerView) list.findViewById(R.id.rvAssets)).getAdapter().getItemCount();
-    }
-
     private static String action(AssetsListActivity list) {
         return ((TextView) list.findViewById(R.id.tvAction)).getText().toString();
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void ok() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Waits for the chain's success message and the list's reload. */

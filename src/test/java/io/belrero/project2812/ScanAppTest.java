@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -17,6 +23,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,8 +33,11 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
+import io.belrero.project2812.model.AssetBase;
+import io.belrero.project2812.ui.activities.AssetsListActivity;
 import io.belrero.project2812.utils.GlobalValues;
 
 /**
@@ -36,9 +46,14 @@ import io.belrero.project2812.utils.GlobalValues;
 public abstract class ScanAppTest extends AppTest {
 
     @Before
-    public void playBeeps() {
+    public void prepareScreens() throws Exception {
         // The scanners beep on a read; the media player here has no sound to play.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // The bound click handlers ignore clicks until the main looper re-enables them. An earlier
+        // test whose looper was reset before that leaves them off, so they start on here.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Feeds a decoded code to the screen's own decode callback. */
@@ -76,6 +91,32 @@ public abstract class ScanAppTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The list of scanned assets, as the scanner opens it, once loaded. */
+    AssetsListActivity list(String... ids) {
+        ArrayList<AssetBase> assets = new ArrayList<>();
+        for (String id : ids) {
+            AssetBase asset = new AssetBase();
+            asset.setAssetId(id);
+            assets.add(asset);
+        }
+        AssetsListActivity list = Robolectric.buildActivity(AssetsListActivity.class,
+                new Intent(context, AssetsListActivity.class).putExtra("assets", assets)).setup().get();
+        waitFor(() -> count(list) == ids.length);
+        return list;
+    }
+
+    static int count(AssetsListActivity list) {
+        return ((RecyclerView) list.findViewById(R.id.rvAssets)).getAdapter().getItemCount();
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void ok() {
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static void grantCameraAndLocation() {
