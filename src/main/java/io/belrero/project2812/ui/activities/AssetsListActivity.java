@@ -1482,9 +1482,8 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                                 int distanceFeets = (int) BeaconUtils
                                         .calculateDistanceInFt(beacon.getPreviousFilteredRSSI());
                                 Timber.d("distance beacon: " + distanceFeets);
-                                // For each beacon estimated within 10 ft, every asset that has an
-                                // entry in beaconsMap is given the current coordinates and sent to
-                                // the server.
+                                // For each beacon estimated within 10 ft, the asset bound to it is
+                                // given the current coordinates and sent to the server.
                                 if (distanceFeets <= MIN_DISTANCE_FEET) {
                                     Timber.d("distance beacon <= 10 feet");
                                     beacon.setLocation(currentLocation);
@@ -1492,7 +1491,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                                     for (Asset asset : assets) {
                                         final BoundBeacon b = beaconsMap.get(asset.getAssetId().toLowerCase(Locale.ROOT));
                                         Timber.d("Asset :" + asset.getAssetId() + ", Beacon: " + (b != null ? b.getMac() : null));
-                                        if (b != null) {
+                                        if (b == beacon) {
                                             asset.setLatitude(currentLocation.getLatitude());
                                             asset.setLongitude(currentLocation.getLongitude());
                                             updateAsset(asset);
