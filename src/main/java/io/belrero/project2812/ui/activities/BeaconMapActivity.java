@@ -195,6 +195,8 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     private void addLocationBeaconMarker(@NonNull Location location) {
+        // Fixes can come before the map is ready: they are recorded, not drawn.
+        if (map == null) return;
         // A zero distance is drawn as a 1 m circle so it stays visible.
         float distanceToUserInMeter = location.distanceTo(userLocation);
         LatLng coordinates = new LatLng(location.getLatitude(), location.getLongitude());
@@ -438,6 +440,7 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
             asset.setLatitude(newLocation.latitude);
             asset.setLongitude(newLocation.longitude);
             updateLocationAsset(asset);
+            if (map == null) return;
 
             Location location = new Location("");
             location.setLatitude(newLocation.latitude);
