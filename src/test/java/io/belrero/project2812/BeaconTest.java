@@ -169,7 +169,7 @@ public class BeaconTest extends AppTest {
         Field callback = BindingBeaconActivity.class.getDeclaredField("callback");
         callback.setAccessible(true);
         ((BarcodeCallback) callback.get(scanner)).barcodeResult(new BarcodeResult(
-                new Result("http://short.example/f/TOOL0001", null, null, BarcodeFormat.QR_CODE), null));
+                new Result("http://go.barcodes.example/fTOOL0001", null, null, BarcodeFormat.QR_CODE), null));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Bind beacon " + FREE + " to asset TOOL-0001?",
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());

@@ -31,6 +31,8 @@ import com.weltaria.kbeaconlib.UTCTime;
 
 import io.belrero.project2812.R;
 import io.belrero.project2812.network.API;
+import io.belrero.project2812.utils.BarcodeUtils;
+import io.belrero.project2812.utils.GlobalValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,11 +165,11 @@ public class BindingBeaconActivity extends BaseActivity implements KBeacon.ConnS
     private void handleBarcode(String content) {
         // Scanning stays paused while the dialog is up. Every path that does not bind resumes it.
         barcodeView.pause();
-        if (content.startsWith("http://short.example") || content.startsWith("http://go.assets.example/f") || content.startsWith("http://test.assets.example/f")) {
+        if (BarcodeUtils.scannedTextContainsAssetId(content)) {
             if (content.length() > 8) {
-                // Links with the go.assets prefix are rewritten to the short prefix. Short and
-                // test links are kept as scanned.
-                scannedAssetURL = content.replace("http://go.assets.example/f", "http://short.example");
+                // Long links are rewritten to the short prefix. Short and test links are kept as
+                // scanned.
+                scannedAssetURL = content.replace(GlobalValues.BARCODE_LONG_URL, GlobalValues.BARCODE_SHORT_URL);
                 // The asset id is the last 8 characters, e.g. a scan ending in ab12cd34 gives
                 // ab12cd34.
                 scannedAssetId = content.substring(content.length() - 8);
