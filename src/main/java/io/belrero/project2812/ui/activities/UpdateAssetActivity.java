@@ -1337,7 +1337,7 @@ public class UpdateAssetActivity extends BaseActivity {
                 }
             }
 
-            if (columnUpdatable.isOtherAssetIdColumnUpdatable()) {
+            if (columnUpdatable.isOtherAssetIdColumnUpdatable() && !TextUtils.isEmpty(etOtherAssetId.getText())) {
                 a.setOtherAssetId(etOtherAssetId.getText().toString());
             }
 
@@ -1481,9 +1481,8 @@ public class UpdateAssetActivity extends BaseActivity {
                 else if (!TextUtils.isEmpty(etStatus.getText())) a.setStatus(etStatus.getText().toString());
             }
 
-            if (columnUpdatable.isQuantityColumnUpdatable()) {
-                if (TextUtils.isEmpty(etQuantity.getText())) a.setQuantityStringValue("");
-                else a.setQuantity(Integer.valueOf(etQuantity.getText().toString()));
+            if (columnUpdatable.isQuantityColumnUpdatable() && !TextUtils.isEmpty(etQuantity.getText())) {
+                a.setQuantity(Integer.valueOf(etQuantity.getText().toString()));
             }
 
             if (!etQuantityMinimum.getText().toString().isEmpty()) {
@@ -1531,8 +1530,9 @@ public class UpdateAssetActivity extends BaseActivity {
                     ivSave.setVisibility(View.VISIBLE);
                 } else {
                     dataLoadingUtils.updateState(DataLoadingUtils.State.SHOW_LOADING, this);
-                    // Uploads start at assetList.get(0) and assume assetIndex is still 0. The
-                    // upload callback then walks the remaining assets in order.
+                    // Uploads start at assetList.get(0), so the count starts at 0 too, also after a
+                    // failed chain. The upload callback then walks the remaining assets in order.
+                    assetIndex = 0;
                     uploadPicture(assetList.get(0));
                 }
             } catch (IOException e) {
@@ -1994,7 +1994,9 @@ public class UpdateAssetActivity extends BaseActivity {
     }
 
     private void updateInfo() {
-        // In bulk mode the chain starts at the first asset and relies on assetIndex being 0.
+        // In bulk mode the chain starts at the first asset, so the count starts at 0 too, also
+        // after a failed chain.
+        assetIndex = 0;
         dataLoadingUtils.updateState(DataLoadingUtils.State.SHOW_LOADING, this);
         if (assetList == null) updateAsset(asset);
         else updateAsset(assetList.get(0));
