@@ -174,9 +174,10 @@ public class SettingsActivity extends BaseActivity {
 
         selectedFields = GlobalValues.getCustomLayoutItems(this);
 
-        // An empty layout gets the asset id label, so it never shows zero fields.
+        // An empty layout gets the asset id label, stored too, so it never shows zero fields.
         if (selectedFields.size() == 0) {
             selectedFields.add(getString(R.string.asset_id_label));
+            GlobalValues.setCustomLayoutItems(selectedFields, this);
         }
 
         // Five or more fields disables adding; the same limit is enforced in addItem and
