@@ -3,9 +3,15 @@ package io.belrero.project2812;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -15,10 +21,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.belrero.project2812.server.StandInServer;
@@ -40,6 +51,9 @@ public abstract class AppTest {
         System.setProperty(NetworkValues.SERVER_PROPERTY, server.baseUrl());
         context = RuntimeEnvironment.getApplication();
         GlobalValues.setShowOnboarding(false, context);
+        // Bound clicks wait for a turn of the main looper; one that an earlier test left undone
+        // would block them for good.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
@@ -62,6 +76,34 @@ public abstract class AppTest {
 
     protected void signInAsAdmin() throws Exception {
         signIn("admin@example.com", "admin123", GlobalValues.GROUP_ADMINISTRATOR_ROLE);
+    }
+
+    /** The asset as the stand-in server holds it now. */
+    protected JsonObject serverAsset(String assetId) {
+        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + "GetAsset?Auth="
+                + GlobalValues.getAuth(context) + "&AssetId=" + assetId).openStream())) {
+            return new Gson().fromJson(in, JsonObject.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The latest of the app's dialogs. Without Play services here, a screen's location client may
+     * show a platform dialog of its own about them, which is passed over.
+     */
+    public static AlertDialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Waits for the activity to start another one, and takes that one's intent. */

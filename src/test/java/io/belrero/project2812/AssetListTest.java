@@ -63,8 +63,8 @@ public class AssetListTest extends AssetScreens {
         assertEquals("ABCD-5678", text(row(rows, 1), R.id.tvAssetId));
 
         AssetsListActivity none = searchFromMain("no such thing");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> dialog() != null);
+        AlertDialog dialog = dialog();
         assertEquals(context.getString(R.string.no_matching_assets), message(dialog));
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(none.isFinishing());

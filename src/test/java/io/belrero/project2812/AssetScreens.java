@@ -3,7 +3,6 @@ package io.belrero.project2812;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -31,7 +28,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -76,10 +72,6 @@ public abstract class AssetScreens extends AppTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The row at position, laid out on a phone-sized screen. */
@@ -143,14 +135,6 @@ public abstract class AssetScreens extends AppTest {
     static void crop(UpdateAssetActivity form) {
         Intent crop = shadowOf(form).getNextStartedActivity();
         returnResult(Robolectric.buildActivity(CropImageActivity.class, crop).create().get(), form);
-    }
-
-    /** The asset as the stand-in server holds it. */
-    JsonObject serverAsset(String assetId) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + "GetAsset?Auth="
-                + GlobalValues.getAuth(context) + "&AssetId=" + assetId).openStream())) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
     }
 
     /** Sets one field on the server, as another user would. */

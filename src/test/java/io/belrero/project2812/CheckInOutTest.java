@@ -88,7 +88,7 @@ public class CheckInOutTest extends ScanAppTest {
         waitForDone(list, R.string.checked_out_message, 2);
 
         for (String id : new String[]{"ABCD5678", "TOOL0001"}) {
-            JsonObject asset = asset(id);
+            JsonObject asset = serverAsset(id);
             assertTrue(asset.get("checkedOut").getAsBoolean());
             assertEquals("Maria Garcia", asset.get("assignedTo").getAsString());
             assertEquals("2030-07-15T00:00:00", asset.get("returnDate").getAsString());
@@ -118,7 +118,7 @@ public class CheckInOutTest extends ScanAppTest {
         ok();
         waitForDone(list, R.string.checked_out_message, 1);
 
-        JsonObject asset = asset("ABCD5678");
+        JsonObject asset = serverAsset("ABCD5678");
         assertEquals("Jane Doe", asset.get("assignedTo").getAsString());
         assertEquals("", asset.get("returnDate").getAsString());
     }
@@ -139,10 +139,10 @@ public class CheckInOutTest extends ScanAppTest {
         waitForDone(list, R.string.checked_in_message, 3);
 
         for (String id : new String[]{"ABCD1234", "TOOL0002"}) {
-            assertFalse(asset(id).get("checkedOut").getAsBoolean());
-            assertTrue(history(asset(id)).contains("CheckIn: returned"));
+            assertFalse(serverAsset(id).get("checkedOut").getAsBoolean());
+            assertTrue(history(serverAsset(id)).contains("CheckIn: returned"));
         }
-        assertEquals("", history(asset("ABCD5678")));
+        assertEquals("", history(serverAsset("ABCD5678")));
         assertEquals(context.getString(R.string.check_out), action(list));
     }
 
@@ -165,7 +165,7 @@ public class CheckInOutTest extends ScanAppTest {
         waitForDone(list, R.string.checked_in_message, 2);
 
         for (String id : new String[]{"ABCD1234", "TOOL0002"}) {
-            JsonObject asset = asset(id);
+            JsonObject asset = serverAsset(id);
             assertFalse(asset.get("checkedOut").getAsBoolean());
             assertEquals("Room 2", asset.get("homeLocation").getAsString());
             assertTrue(history(asset).contains("CheckInWithHomeLocation: moved"));
@@ -194,7 +194,7 @@ public class CheckInOutTest extends ScanAppTest {
         waitForDone(list, R.string.checked_out_message, 2);
 
         for (String id : new String[]{"ABCD1234", "TOOL0002"}) {
-            JsonObject asset = asset(id);
+            JsonObject asset = serverAsset(id);
             assertTrue(asset.get("checkedOut").getAsBoolean());
             assertEquals("Maria Garcia", asset.get("assignedTo").getAsString());
             assertTrue(history(asset).contains("CheckIn: handover"));

@@ -61,11 +61,11 @@ public class CopySwapTest extends ScanAppTest {
         confirm(detail, copy);
         assertEquals(context.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
 
-        JsonObject target = asset("MISC0001");
+        JsonObject target = serverAsset("MISC0001");
         assertEquals("SN-1001", target.get("serialNumber").getAsString());
         assertEquals("Laptop", target.get("assetTypeName").getAsString());
         assertFalse(target.get("checkedOut").getAsBoolean());
-        assertEquals("SN-1001", asset("ABCD1234").get("serialNumber").getAsString());
+        assertEquals("SN-1001", serverAsset("ABCD1234").get("serialNumber").getAsString());
     }
 
     @Test
@@ -78,7 +78,7 @@ public class CopySwapTest extends ScanAppTest {
         confirm(detail, swap);
         assertEquals(context.getString(R.string.swapped), ShadowToast.getTextOfLatestToast());
 
-        assertEquals("VIN-3001", asset("ABCD5678").get("serialNumber").getAsString());
-        assertEquals("SN-1002", asset("VEHI0001").get("serialNumber").getAsString());
+        assertEquals("VIN-3001", serverAsset("ABCD5678").get("serialNumber").getAsString());
+        assertEquals("SN-1002", serverAsset("VEHI0001").get("serialNumber").getAsString());
     }
 }

@@ -22,22 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.weltaria.kbeaconlib.KBeaconsMgr;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.Collections;
 
 import io.belrero.project2812.server.StandInServer;
 import io.belrero.project2812.ui.activities.AssetsListActivity;
-import io.belrero.project2812.utils.GlobalValues;
 
 @Config(instrumentedPackages = {"io.belrero.project2812.ui", "io.belrero.project2812.model"})
 public class GuardianModeTest extends AppTest {
@@ -88,14 +82,6 @@ public class GuardianModeTest extends AppTest {
         assertNull(text(row(rows, 1), R.id.labelGuardianMode));
     }
 
-    /** The asset as the server now has it. */
-    static JsonObject serverAsset(StandInServer server, String id) throws Exception {
-        URL url = new URL(server.baseUrl() + "GetAsset?Auth=" + GlobalValues.getAuth(RuntimeEnvironment.getApplication()) + "&AssetId=" + id);
-        try (InputStreamReader in = new InputStreamReader(url.openStream())) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
-    }
-
     /** A position of the phone, as the location provider hands it to the screen. */
     static void moveTo(Object screen, double latitude, double longitude) throws Exception {
         Location location = new Location("gps");
@@ -118,15 +104,11 @@ public class GuardianModeTest extends AppTest {
         waitFor(() -> serverLatitude("TOOL0001") == 48.0);
         moveTo(list, 48.001, 11.0);
         waitFor(() -> serverLatitude("TOOL0001") == 48.001);
-        assertEquals(11.0, serverAsset(server, "TOOL0001").get("longitude").getAsDouble(), 0);
+        assertEquals(11.0, serverAsset("TOOL0001").get("longitude").getAsDouble(), 0);
         assertEquals(52.52, serverLatitude("ABCD1234"), 0);
     }
 
     private double serverLatitude(String id) {
-        try {
-            return serverAsset(server, id).get("latitude").getAsDouble();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return serverAsset(id).get("latitude").getAsDouble();
     }
 }

@@ -3,7 +3,6 @@ package io.belrero.project2812;
 import static io.belrero.project2812.BeaconTest.radio;
 import static io.belrero.project2812.BeaconTest.row;
 import static io.belrero.project2812.GuardianModeTest.moveTo;
-import static io.belrero.project2812.GuardianModeTest.serverAsset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +22,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.weltaria.kbeaconlib.KBeaconsMgr;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -34,7 +30,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -66,13 +61,6 @@ public class MapTest extends AppTest {
      * A test that ends on a tap of a bound view leaves the views' shared tap guard shut, as its
      * reopening goes with the looper's queue; it is opened again here.
      */
-    @Before
-    public void openTapGuard() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** The list that a scan of this asset's code opens. */
     private AssetsListActivity scannedList(String assetId) {
         AssetBase scanned = new AssetBase();
@@ -103,7 +91,7 @@ public class MapTest extends AppTest {
         moveTo(map, 48.00004, 11.0);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Position of asset TOOL0001 updated.", ShadowToast.getTextOfLatestToast());
-        JsonObject saved = serverAsset(server, "TOOL0001");
+        JsonObject saved = serverAsset("TOOL0001");
         double latitude = saved.get("latitude").getAsDouble();
         assertTrue(latitude > 48.000015 && latitude < 48.00002);
         assertEquals(11.0, saved.get("longitude").getAsDouble(), 1e-6);

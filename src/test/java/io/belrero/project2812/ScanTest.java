@@ -48,7 +48,7 @@ import io.intercom.android.sdk.Intercom;
 public class ScanTest extends ScanAppTest {
 
     private String quantity(String id) {
-        return asset(id).get("quantity").getAsString();
+        return serverAsset(id).get("quantity").getAsString();
     }
 
     /** Waits until the scanner has saved the given number of updates. */
@@ -147,7 +147,7 @@ public class ScanTest extends ScanAppTest {
         scan(scanner, "http://go.barcodes.example/fSUPP0002");
         waitForUpdates(2);
         assertEquals("0", quantity("SUPP0002"));
-        assertEquals("printer room", asset("SUPP0002").get("inventoryNote").getAsString());
+        assertEquals("printer room", serverAsset("SUPP0002").get("inventoryNote").getAsString());
         scan(scanner, "http://go.barcodes.example/fSUPP0002");
         waitFor(() -> context.getString(R.string.value_limit, 0).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(dialog, dialog());
@@ -251,9 +251,9 @@ public class ScanTest extends ScanAppTest {
         waitFor(() -> counter.getText().toString().equals("2"));
         assertEquals(context.getString(R.string.location_updated), ShadowToast.getTextOfLatestToast());
 
-        JsonObject tool = asset("TOOL0001");
+        JsonObject tool = serverAsset("TOOL0001");
         assertEquals(50.5, tool.get("latitude").getAsDouble(), 1e-9);
         assertEquals(7.25, tool.get("longitude").getAsDouble(), 1e-9);
-        assertEquals(51.0, asset("ABCD5678").get("latitude").getAsDouble(), 1e-9);
+        assertEquals(51.0, serverAsset("ABCD5678").get("latitude").getAsDouble(), 1e-9);
     }
 }

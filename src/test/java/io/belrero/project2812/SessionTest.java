@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import io.belrero.project2812.ui.activities.MainActivity;
 import io.belrero.project2812.ui.activities.SettingsActivity;
@@ -31,7 +27,6 @@ public class SessionTest extends AppTest {
         activity.findViewById(R.id.btnSignIn).performClick();
         return activity;
     }
-
 
     @Test
     public void signInStoresTheSessionAndOpensTheMainScreen() {
@@ -67,11 +62,8 @@ public class SessionTest extends AppTest {
 
         ((EditText) activity.findViewById(R.id.etPassword)).setText("wrong");
         activity.findViewById(R.id.btnSignIn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.sign_in_error_message),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        waitFor(() -> dialog() != null);
+        assertEquals(context.getString(R.string.sign_in_error_message), message(dialog()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertEquals("", GlobalValues.getAuth(context));
@@ -98,12 +90,11 @@ public class SessionTest extends AppTest {
     public void mainScreenAsksForARatingAWeekAfterTheFirstStart() throws Exception {
         signInAsAdmin();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialog());
 
         context.getSharedPreferences("ASSETS_PREFERENCES", 0).edit()
                 .putLong("LAST_SHOW_TIME", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        assertTrue(dialog().isShowing());
     }
 }
