@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,14 @@ public class SettingsTest extends AssetScreens {
             }
         }
         throw new AssertionError(field + " is not offered");
+    }
+
+    @Test
+    public void toolbarUpArrowGoesBack() throws Exception {
+        signInAsAdmin();
+        SettingsActivity settings = settings();
+        settings.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(settings.isFinishing());
     }
 
     @Test
