@@ -151,6 +151,10 @@ public class ScanTest extends ScanAppTest {
         scan(scanner, "http://go.barcodes.example/fSUPP0002");
         waitFor(() -> context.getString(R.string.value_limit, 0).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(dialog, dialog());
+        // A refused scan leaves the scanner free for the next one.
+        scan(scanner, "http://go.barcodes.example/fSUPP0001");
+        waitForUpdates(3);
+        assertEquals("8", quantity("SUPP0001"));
     }
 
     @Test

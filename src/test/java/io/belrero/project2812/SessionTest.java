@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import io.belrero.project2812.ui.activities.MainActivity;
 import io.belrero.project2812.ui.activities.SettingsActivity;
@@ -21,7 +22,11 @@ import io.intercom.android.sdk.Intercom;
 public class SessionTest extends AppTest {
 
     private SignInActivity submit(String email, String password) {
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        return submit(Robolectric.buildActivity(SignInActivity.class).setup(), email, password);
+    }
+
+    private SignInActivity submit(ActivityController<SignInActivity> controller, String email, String password) {
+        SignInActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
         ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
         activity.findViewById(R.id.btnSignIn).performClick();
@@ -30,7 +35,13 @@ public class SessionTest extends AppTest {
 
     @Test
     public void signInStoresTheSessionAndOpensTheMainScreen() {
-        SignInActivity activity = submit("manager@example.com", "manager123");
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
+        SignInActivity activity = submit(controller, "manager@example.com", "manager123");
+        // Leaving at once cancels the sign-in; back on the screen, the user may try again.
+        controller.pause().resume();
+        assertTrue(activity.findViewById(R.id.btnSignIn).isEnabled());
+        assertEquals("", GlobalValues.getAuth(context));
+        activity.findViewById(R.id.btnSignIn).performClick();
 
         assertEquals(MainActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
         assertFalse(activity.isFinishing());

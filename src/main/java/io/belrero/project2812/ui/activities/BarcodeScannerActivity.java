@@ -148,7 +148,8 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 Log.d("myLogs", result.getText() + " " + lastText);
                 // A result is handled only when its text differs from the last accepted one,
                 // unless a scan-to action is armed. Then the same code may repeat, and
-                // isBlockedScanner holds off further results until the quantity update succeeds.
+                // isBlockedScanner holds off further results until the quantity update succeeds
+                // or the use is refused.
                 if (result.getText() != null &&
                         (!result.getText().equals(lastText) || barcodeAction != null)
                         && !isBlockedScanner) {
@@ -1083,6 +1084,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             if (barcodeAction.getQuantity() > asset.getQuantity()) {
                 Toast.makeText(this, String.format(getString(R.string.value_limit),
                         asset.getQuantity()), Toast.LENGTH_LONG).show();
+                isBlockedScanner = false;
                 return;
             }
             asset.setQuantity(asset.getQuantity() - barcodeAction.getQuantity());

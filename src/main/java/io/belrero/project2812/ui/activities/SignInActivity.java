@@ -175,5 +175,7 @@ public class SignInActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         API.getInstance(this).getRequestQueue().cancelAll(TAG);
+        // A cancelled request calls neither listener, so the progress is undone here.
+        showProgress(false);
     }
 }
