@@ -117,6 +117,12 @@ public class KBeaconsMgr {
         return SCAN_STARTED;
     }
 
+    /** Stops reporting until the next startScanning. */
+    public void stopScanning() {
+        scanning = false;
+        handler.removeCallbacks(reportTask);
+    }
+
     public boolean isScanning() {
         return scanning;
     }

@@ -1,7 +1,9 @@
 package io.belrero.project2812;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.weltaria.kbeaconlib.KBSensorNotifyData.KBNotifyDataType;
+import com.weltaria.kbeaconlib.KBSensorNotifyData.KBNotifyMotionEvtData;
 import com.weltaria.kbeaconlib.KBeaconsMgr;
 
 import org.junit.Test;
@@ -37,7 +41,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import io.belrero.project2812.model.Asset;
 import io.belrero.project2812.ui.activities.AssetsListActivity;
+import io.belrero.project2812.ui.activities.BeaconMapActivity;
 import io.belrero.project2812.ui.activities.BeaconListActivity;
 import io.belrero.project2812.ui.activities.BindingBeaconActivity;
 import io.belrero.project2812.ui.activities.MainActivity;
@@ -225,6 +231,36 @@ public class BeaconTest extends AppTest {
         pass(11);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("ABCD-5678", text(row(rows, 0), R.id.tvAssetId));
+    }
+
+    @Test
+    public void beaconScreensScanOnlyWhileResumed() {
+        KBeaconsMgr radio = radio();
+        scansWhileResumed(radio, mainScreen());
+        scansWhileResumed(radio, Robolectric.buildActivity(BeaconListActivity.class).setup());
+        scansWhileResumed(radio, Robolectric.buildActivity(BeaconMapActivity.class,
+                new Intent(context, BeaconMapActivity.class).putExtra("asset", new Asset())).setup());
+    }
+
+    private static void scansWhileResumed(KBeaconsMgr radio, ActivityController<?> screen) {
+        assertTrue(radio.isScanning());
+        assertSame(screen.get(), radio.delegate);
+        screen.pause();
+        assertFalse(radio.isScanning());
+        assertNull(radio.delegate);
+        screen.resume();
+        assertTrue(radio.isScanning());
+        assertSame(screen.get(), radio.delegate);
+        screen.pause();
+    }
+
+    @Test
+    public void motionEventNotificationIsReadAndOtherNotificationsAreNot() {
+        KBNotifyMotionEvtData motion = new KBNotifyMotionEvtData();
+        motion.parseSensorDataResponse(null, new byte[]{(byte) KBNotifyDataType.NTF_DATA_TYPE_BUTTON_EVT, 2});
+        assertEquals(0, motion.motionNtfEvent);
+        motion.parseSensorDataResponse(null, new byte[]{(byte) KBNotifyDataType.NTF_DATA_TYPE_MOTION_EVT, 1});
+        assertEquals(1, motion.motionNtfEvent);
     }
 
     @Test

@@ -84,9 +84,15 @@ public class GuardianModeTest extends AppTest {
 
     /** A position of the phone, as the location provider hands it to the screen. */
     static void moveTo(Object screen, double latitude, double longitude) throws Exception {
+        moveTo(screen, latitude, longitude, 0);
+    }
+
+    /** The same, with the fix's accuracy in meters. */
+    static void moveTo(Object screen, double latitude, double longitude, float accuracy) throws Exception {
         Location location = new Location("gps");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
         Field callback = screen.getClass().getDeclaredField("locationCallback");
         callback.setAccessible(true);
         ((LocationCallback) callback.get(screen)).onLocationResult(LocationResult.create(Collections.singletonList(location)));

@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.os.ResultReceiver;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,11 +31,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import io.belrero.project2812.model.Asset;
 import io.belrero.project2812.model.AssetBase;
+import io.belrero.project2812.model.BoundBeacon;
 import io.belrero.project2812.services.FetchAddressIntentService;
 import io.belrero.project2812.ui.activities.AssetActivity;
 import io.belrero.project2812.ui.activities.AssetsListActivity;
@@ -95,6 +99,32 @@ public class MapTest extends AppTest {
         double latitude = saved.get("latitude").getAsDouble();
         assertTrue(latitude > 48.000015 && latitude < 48.00002);
         assertEquals(11.0, saved.get("longitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachAcceptedFixKeepsItsOwnPositionAndTheTunedAccuracyDecidesWhichAreAccepted() throws Exception {
+        signInAsAdmin();
+        KBeaconsMgr radio = radio();
+        Asset asset = new Asset();
+        asset.setAssetId("TOOL0001");
+        BeaconMapActivity map = Robolectric.buildActivity(BeaconMapActivity.class,
+                new Intent(context, BeaconMapActivity.class).putExtra("asset", asset)).setup().get();
+        radio.advertise("C3:00:00:00:00:02", "TOOL0001", -59);
+        shadowOf(Looper.getMainLooper()).idle();
+        moveTo(map, 48.0, 11.0);
+        moveTo(map, 48.00004, 11.0);
+        Field field = BeaconMapActivity.class.getDeclaredField("locationsBeacon");
+        field.setAccessible(true);
+        List<BoundBeacon> fixes = (List<BoundBeacon>) field.get(map);
+        assertEquals(48.0, fixes.get(0).getLocation().getLatitude(), 0);
+        assertEquals(48.00004, fixes.get(1).getLocation().getLatitude(), 0);
+
+        // Tuned to 5 ft, a fix good to 3 m (about 10 ft) is passed over.
+        map.findViewById(R.id.iconTune).performClick();
+        ((SeekBar) dialog().findViewById(R.id.seekAccuracyLocation)).setProgress(5);
+        moveTo(map, 48.00008, 11.0, 3);
+        assertEquals(2, fixes.size());
     }
 
     @Test

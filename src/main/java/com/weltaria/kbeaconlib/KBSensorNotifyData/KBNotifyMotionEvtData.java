@@ -22,7 +22,7 @@ public class KBNotifyMotionEvtData extends KBNotifyDataBase{
         if(data == null || data.length < 2)
             return;
 
-        if((data[0] & 0xFF) != KBNotifyDataType.NTF_DATA_TYPE_BUTTON_EVT)
+        if((data[0] & 0xFF) != KBNotifyDataType.NTF_DATA_TYPE_MOTION_EVT)
             return;
 
         // The byte is stored signed, so 0xFF reads as -1.

@@ -142,10 +142,14 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with onResume. Expiry stops while paused, and the next resume starts a fresh
-        // Timer.
+        // Paired with onResume. Expiry and scanning stop while paused, and the next resume starts
+        // a fresh Timer and scans again.
         removeExpiredBeaconsTimer.cancel();
         removeExpiredBeaconsTimer.purge();
+        if (beaconsManager != null) {
+            beaconsManager.stopScanning();
+            beaconsManager.delegate = null;
+        }
     }
 
 
@@ -211,8 +215,7 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
         beaconsManager.setScanMinRssiFilter(-100);
         beaconsManager.setScanMode(2);
         beaconsManager.setScanAdvTypeFilter(31);
-        // A scan still running from an earlier resume is not restarted; only the loading state is
-        // shown.
+        // A scan already running is not restarted; only the loading state is shown.
         if (beaconsManager.isScanning()){
             dataLoadingUtils.updateState(DataLoadingUtils.State.SHOW_LOADING, BeaconListActivity.this);
         }else{

@@ -163,6 +163,11 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
     protected void onPause() {
         super.onPause();
         stopLocationUpdates();
+        // onResume starts scanning again and takes the delegate back.
+        if (beaconsManager != null) {
+            beaconsManager.stopScanning();
+            beaconsManager.delegate = null;
+        }
         // Matches the tag set in updateLocationAsset, so pending uploads are dropped when the
         // screen leaves the foreground.
         API.getInstance(this).getRequestQueue().cancelAll(BeaconMapActivity.class.getName());
@@ -268,11 +273,11 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
                 // accuracy and distance are converted from meters to feet
                 int userLocationAccuracy = (int) (newLocation.getAccuracy() * 3.281);
 
-                // A fix is accepted only if it is within MAX_ACCURACY_FT and lies at least
+                // A fix is accepted only if it is within locationAccuracy and lies at least
                 // minUserLocationDistanceFeet from the last accepted fix. The first fix has no
                 // previous location, so it compares the minimum with itself and passes. For
                 // example, a 2 m move is 6.56 ft, which passes the default 5 ft.
-                if (userLocationAccuracy <= MAX_ACCURACY_FT && userLocation != newLocation && (
+                if (userLocationAccuracy <= locationAccuracy && userLocation != newLocation && (
                         (userLocation != null
                                 ? newLocation.distanceTo(userLocation) * 3.281
                                 : minUserLocationDistanceFeet) >= minUserLocationDistanceFeet)) {
@@ -281,6 +286,8 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
                     if (boundBeacon != null) {
                         Timber.d("User new location");
                         userLocation = newLocation;
+                        boundBeacon = new BoundBeacon(boundBeacon.getBeaconName(), boundBeacon.getMac(),
+                                boundBeacon.getTimestamp(), boundBeacon.getPreviousFilteredRSSI());
                         boundBeacon.setLocation(newLocation);
                         locationsBeacon.add(boundBeacon);
                         addLocationBeaconMarker(newLocation);

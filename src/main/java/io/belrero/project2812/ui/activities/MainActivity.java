@@ -39,11 +39,11 @@ import io.intercom.android.sdk.Intercom;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import timber.log.Timber;
 
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements KBeaconsMgr.KBeaconMgr
     @BindView(R.id.llSingleMulti)
     LinearLayout llSingleMulti;
     private boolean multi;
-    private HashMap<String, BoundBeacon> beaconsMap = new HashMap<>();
+    private ConcurrentHashMap<String, BoundBeacon> beaconsMap = new ConcurrentHashMap<>();
     private KBeaconsMgr beaconsManager; // manger to manager all KBeacon devices
 
     private Timer removeExpiredBeaconsTimer;
@@ -246,6 +246,11 @@ public class MainActivity extends BaseActivity implements KBeaconsMgr.KBeaconMgr
         Intercom.client().setLauncherVisibility(Intercom.Visibility.GONE);
         removeExpiredBeaconsTimer.cancel();
         removeExpiredBeaconsTimer.purge();
+        // onResume starts scanning again and takes the delegate back.
+        if (beaconsManager != null) {
+            beaconsManager.stopScanning();
+            beaconsManager.delegate = null;
+        }
     }
 
     class CheckAndRemoveExpiredBeaconsTask extends TimerTask{
