@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.belrero.project2812.ui.activities.OnboardingActivity;
 import io.belrero.project2812.ui.activities.SignInActivity;
@@ -40,5 +44,14 @@ public class LaunchTest {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
         assertNull(shadowOf(signIn).getNextStartedActivity());
         assertNotNull(signIn.findViewById(R.id.btnSignIn));
+    }
+
+    @Test
+    public void onboardingPagesKeepTheirTextWhenTheScreenIsRecreated() {
+        ActivityController<OnboardingActivity> controller = Robolectric.buildActivity(OnboardingActivity.class).setup();
+        controller.recreate();
+        Fragment first = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        assertEquals(controller.get().getString(R.string.onboarding_title_0),
+                ((TextView) first.getView().findViewById(R.id.tvTitle)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import io.belrero.project2812.ui.activities.AssetsListActivity;
 import io.belrero.project2812.ui.activities.BarcodeScannerActivity;
 import io.belrero.project2812.ui.activities.MainActivity;
 import io.belrero.project2812.ui.activities.SettingsActivity;
+import io.belrero.project2812.ui.activities.WebViewActivity;
 import io.belrero.project2812.utils.GlobalValues;
 import io.intercom.android.sdk.Intercom;
 
@@ -97,6 +99,26 @@ public class ScanTest extends ScanAppTest {
         list = waitForStart(scanner);
         assertEquals("Drill 18V", list.getStringExtra("searchText"));
         assertTrue(list.getBooleanExtra("barcodeResult", false));
+    }
+
+    @Test
+    public void aScannedWebPageGetsTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        signInAsAdmin();
+        grantCameraAndLocation();
+        BarcodeScannerActivity scanner = Robolectric.buildActivity(BarcodeScannerActivity.class,
+                new Intent(context, BarcodeScannerActivity.class).putExtra("scanURL", true)).setup().get();
+        scan(scanner, "example.org/map");
+        WebView page = Robolectric.buildActivity(WebViewActivity.class, waitForStart(scanner)).setup().get()
+                .findViewById(R.id.webView);
+        assertEquals("http://example.org/map", shadowOf(page).getLastLoadedUrl());
+
+        List<Boolean> allowed = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://example.org/",
+                (origin, allow, retain) -> allowed.add(allow));
+        assertTrue(allowed.isEmpty());
+        ok();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), allowed);
     }
 
     @Test

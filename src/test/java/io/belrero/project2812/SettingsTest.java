@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Arrays;
 
 import io.belrero.project2812.model.Asset;
@@ -33,6 +36,7 @@ import io.belrero.project2812.ui.activities.AssetsListActivity;
 import io.belrero.project2812.ui.activities.CheckInActivity;
 import io.belrero.project2812.ui.activities.MainActivity;
 import io.belrero.project2812.ui.activities.SettingsActivity;
+import io.belrero.project2812.utils.DataLoadingUtils;
 import io.belrero.project2812.utils.GlobalValues;
 import io.belrero.project2812.utils.NetworkValues;
 
@@ -106,7 +110,7 @@ public class SettingsTest extends AssetScreens {
         for (String field : new String[]{"Colour", "Details", "Type", "Model"}) {
             add(settings, field);
         }
-        assertEquals(Arrays.asList("Asset ID", "Colour", "Details", "Type", "Model"), GlobalValues.getCustomLayoutItems(context));
+        assertEquals(Arrays.asList("Asset ID", "customName1", "Details", "Type", "Model"), GlobalValues.getCustomLayoutItems(context));
         assertFalse(settings.findViewById(R.id.btnAddItem).isEnabled());
 
         RecyclerView fields = settings.findViewById(R.id.rvFields);
@@ -119,7 +123,7 @@ public class SettingsTest extends AssetScreens {
         int idRowSwipes = touch.getMovementFlags(fields, fields.findViewHolderForAdapterPosition(1)) >> 8 & 0xff;
         assertEquals(0, idRowSwipes);
         touch.onSwiped(fields.findViewHolderForAdapterPosition(3), ItemTouchHelper.START);
-        assertEquals(Arrays.asList("Type", "Asset ID", "Colour"), GlobalValues.getCustomLayoutItems(context));
+        assertEquals(Arrays.asList("Type", "Asset ID", "customName1"), GlobalValues.getCustomLayoutItems(context));
 
         View row = row(list("ABCD1234").findViewById(R.id.rvAssets), 0);
         assertEquals(Arrays.asList("Type: Laptop", "ABCD-1234", "Colour: Silver"), AssetListTest.customFields(row));
@@ -138,5 +142,44 @@ public class SettingsTest extends AssetScreens {
 
         View row = row(list("ABCD1234").findViewById(R.id.rvAssets), 0);
         assertEquals(Arrays.asList("ABCD-1234"), AssetListTest.customFields(row));
+    }
+
+    @Test
+    public void aChosenCustomFieldStillListsWhenTheFieldNamesFailToLoad() throws Exception {
+        signInAsAdmin();
+        GlobalValues.setDefaultItemLayout(false, context);
+        GlobalValues.setCustomLayoutItems(Arrays.asList("Asset ID", "customName1"), context);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(NetworkValues.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/Services/");
+        }
+        RecyclerView fields = settings().findViewById(R.id.rvFields);
+        assertEquals("Asset ID", ((TextView) row(fields, 0).findViewById(R.id.tvFieldName)).getText().toString());
+        assertEquals(2, fields.getChildCount());
+    }
+
+    @Test
+    public void pausedWhileTheFieldNamesLoadTheSettingsShowOnResume() throws Exception {
+        signInAsAdmin();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(NetworkValues.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/Services/");
+            ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE, controller.get().findViewById(R.id.scrollView).getVisibility());
+            assertEquals(View.GONE, controller.get().findViewById(R.id.pb).getVisibility());
+        }
+    }
+
+    @Test
+    public void anErrorWithoutAnErrorViewKeepsTheContentShown() throws Exception {
+        signInAsAdmin();
+        SettingsActivity settings = settings();
+        View content = settings.findViewById(R.id.scrollView);
+        DataLoadingUtils loading = new DataLoadingUtils(content, settings.findViewById(R.id.pb));
+        loading.updateState(DataLoadingUtils.State.SHOW_LOADING_UNDER_CONTENT, settings);
+        loading.updateState(DataLoadingUtils.State.SHOW_ERROR, settings);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(1f, content.getAlpha(), 0f);
     }
 }

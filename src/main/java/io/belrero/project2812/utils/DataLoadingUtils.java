@@ -86,7 +86,8 @@ public class DataLoadingUtils {
         }
         else if (showError) {
             showStatus = false;
-            showResults = false;
+            // Without an error view the results view shows the error state, so it is not hidden.
+            showResults = errorView == null;
         }
         if (android.os.Build.VERSION.SDK_INT >= 13) {
             // This stays -1 unless the status view is being hidden and a context is given; only
@@ -141,8 +142,10 @@ public class DataLoadingUtils {
                     view.setVisibility(View.GONE);
                 }
             }
-            // Shown views appear at full alpha at once, with no fade-in.
+            // Shown views appear at full alpha at once, with no fade-in; a fade-out still pending
+            // from an earlier state is cancelled first.
             for (View view : showViews) {
+                view.animate().cancel();
                 view.setAlpha(1f);
                 view.setVisibility(View.VISIBLE);
             }

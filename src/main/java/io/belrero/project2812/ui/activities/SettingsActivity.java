@@ -255,10 +255,12 @@ public class SettingsActivity extends BaseActivity {
     public void addItem(String value) {
         String key = getCustomFiledByName(value);
 
-        if (TextUtils.isEmpty(key)) {
+        // A custom field is stored by its key, so a later rename or removal of its name still
+        // matches; the other fields are stored by the name they are shown and read by.
+        if (TextUtils.isEmpty(key) || !key.startsWith("customName")) {
             selectedFields.add(value);
         } else {
-            selectedFields.add((String) customFieldNames.get(key));
+            selectedFields.add(key);
         }
 
         itemLayoutFieldsAdapter.notifyDataSetChanged();
@@ -387,8 +389,10 @@ public class SettingsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Volley does not deliver a cancelled request's response, so no dialog or list update
-        // happens after leaving. An unfinished load is retried through the Add button.
+        // happens after leaving. An unfinished load is retried through the Add button, so the
+        // content is shown again in place of the loading state.
         API.getInstance(this).getRequestQueue().cancelAll(TAG);
+        dataLoadingUtils.updateState(DataLoadingUtils.State.SHOW_CONTENT, this);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
@@ -36,7 +37,12 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // The page gets the position only when the user allows it, and only this once.
+                new AlertDialog.Builder(WebViewActivity.this)
+                        .setMessage(getString(R.string.web_page_location_message, origin))
+                        .setPositiveButton(R.string.yes, (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(R.string.no, (dialog, which) -> callback.invoke(origin, false, false))
+                        .show();
             }
         });
 
@@ -62,7 +68,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        if (!url.contains("http") && !url.contains("https"))
+        if (!url.startsWith("http://") && !url.startsWith("https://"))
             url = "http://" + url;
         webView.loadUrl(url);
     }

@@ -58,15 +58,16 @@ public class ItemLayoutFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         String field = fields.get(i);
         FieldItem fieldItem = ((FieldItem) viewHolder);
-        // Keys starting with "customName" are shown by their display name from customFieldNames.
-        // The asset id check below then compares that mapped name.
+        // Keys starting with "customName" are shown by their display name from customFieldNames,
+        // which is null until the names have loaded. The asset id check below then compares that
+        // mapped name.
         if (field.startsWith("customName")) {
             field = customFieldNames.get(field);
         }
         fieldItem.tvFieldName.setText(field);
         // The asset id row gets no remove icon and no click handler and is shown in caps. The else
         // branch sets all three back because holders are recycled.
-        if (field.equals(activity.getString(R.string.asset_id_label))) {
+        if (activity.getString(R.string.asset_id_label).equals(field)) {
             fieldItem.ivRemove.setImageDrawable(null);
             fieldItem.ivRemove.setOnClickListener(null);
             fieldItem.tvFieldName.setAllCaps(true);

@@ -12,15 +12,17 @@ import io.belrero.project2812.R;
 
 public class OnboardingFragment extends Fragment {
 
-    private String title;
-    private String description;
+    private static final String TITLE = "title";
+    private static final String DESCRIPTION = "description";
 
     /**
-     * Title and description are held only in instance fields, not in the arguments bundle;
-     * onCreateView reads them, so both must be set before the view is created.
+     * Title and description are held in the arguments bundle, which the system keeps when it
+     * recreates the fragment; onCreateView reads them, so both must be set before the view is
+     * created.
      */
     public static Fragment getInstance(String title, String description) {
         OnboardingFragment fragment = new OnboardingFragment();
+        fragment.setArguments(new Bundle());
         fragment.setTitle(title);
         fragment.setDescription(description);
 
@@ -35,17 +37,17 @@ public class OnboardingFragment extends Fragment {
         TextView tvDescription = (TextView) fragmentView.findViewById(R.id.tvDescription);
 
         // A null title or description shows as empty text.
-        tvTitle.setText(title);
-        tvDescription.setText(description);
+        tvTitle.setText(getArguments().getString(TITLE));
+        tvDescription.setText(getArguments().getString(DESCRIPTION));
 
         return fragmentView;
     }
 
     public void setTitle(String value) {
-        title = value;
+        getArguments().putString(TITLE, value);
     }
 
     public void setDescription(String value) {
-        description = value;
+        getArguments().putString(DESCRIPTION, value);
     }
 }
