@@ -117,6 +117,11 @@ public class KBeaconsMgr {
         return SCAN_STARTED;
     }
 
+    public void stopScanning() {
+        scanning = false;
+        handler.removeCallbacks(reportTask);
+    }
+
     public boolean isScanning() {
         return scanning;
     }

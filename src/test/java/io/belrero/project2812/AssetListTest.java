@@ -114,6 +114,7 @@ public class AssetListTest extends AssetScreens {
         UpdateAssetActivity form = form(list);
         ((EditText) form.findViewById(R.id.etDescription)).setText("Restocked");
         confirmSave(form);
+        pauseAndResume(form);
         waitFor(form::isFinishing);
         returnResult(form, list);
 

@@ -1,11 +1,13 @@
 package io.belrero.project2812;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,11 +112,15 @@ public class BeaconTest extends AppTest {
 
     /** The list that the main screen's beacon icon opens, once it shows the count of assets. */
     static AssetsListActivity beaconList(ActivityController<MainActivity> main, int count) {
+        return beaconListScreen(main, count).get();
+    }
+
+    static ActivityController<AssetsListActivity> beaconListScreen(ActivityController<MainActivity> main, int count) {
         main.get().findViewById(R.id.ivBeacons).performClick();
         Intent intent = waitForStart(main.get());
         main.pause();
-        AssetsListActivity list = Robolectric.buildActivity(AssetsListActivity.class, intent).setup().get();
-        RecyclerView rows = list.findViewById(R.id.rvAssets);
+        ActivityController<AssetsListActivity> list = Robolectric.buildActivity(AssetsListActivity.class, intent).setup();
+        RecyclerView rows = list.get().findViewById(R.id.rvAssets);
         waitFor(() -> rows.getAdapter().getItemCount() == count);
         return list;
     }
@@ -225,6 +231,51 @@ public class BeaconTest extends AppTest {
         pass(11);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("ABCD-5678", text(row(rows, 0), R.id.tvAssetId));
+    }
+
+    @Test
+    public void beaconListScansOnlyWhileShownAndAnUnknownBeaconAfterAnUpdateLeavesItsAssets() throws Exception {
+        signInAsAdmin();
+        KBeaconsMgr radio = radio();
+        radio.advertise(NEAR, "TOOL0001", -50);
+        ActivityController<AssetsListActivity> screen = beaconListScreen(mainScreen(), 1);
+        AssetsListActivity list = screen.get();
+        screen.pause();
+        assertFalse(radio.isScanning());
+        assertNull(radio.delegate);
+        screen.resume();
+        assertTrue(radio.isScanning());
+
+        // After an update the list refills from the beacons seen; one with no asset fails to load.
+        click(list.findViewById(R.id.llUpdateAll));
+        shadowOf(list).receiveResult(waitForStart(list), Activity.RESULT_OK, null);
+        RecyclerView rows = list.findViewById(R.id.rvAssets);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        radio.advertise(FAR, "ZZZZ9999", -60);
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void checkOutFromTheBeaconListReachesTheListedAssetsWhileANewBeaconIsFetched() throws Exception {
+        signInAsAdmin();
+        KBeaconsMgr radio = radio();
+        radio.advertise(NEAR, "TOOL0001", -50);
+        radio.advertise(FAR, "ABCD5678", -60);
+        AssetsListActivity list = beaconList(mainScreen(), 2);
+        click(list.findViewById(R.id.llAction));
+        shadowOf(list).receiveResult(waitForStart(list), Activity.RESULT_OK, new Intent().putExtra("assignedTo", "Jane Doe"));
+        // The new beacon's asset comes in just before the first check-out's answer.
+        radio.advertise("C3:00:00:00:00:04", "VEHI0001", -70);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> message(dialog()).equals(context.getString(R.string.checked_out_message)));
+        assertTrue(serverAsset("TOOL0001").get("checkedOut").getAsBoolean());
+        assertTrue(serverAsset("ABCD5678").get("checkedOut").getAsBoolean());
+        assertFalse(serverAsset("VEHI0001").get("checkedOut").getAsBoolean());
     }
 
     @Test

@@ -136,6 +136,7 @@ public class CheckInOutTest extends ScanAppTest {
         Dialog notes = dialog();
         ((EditText) notes.findViewById(R.id.editNotes)).setText("returned");
         notes.findViewById(R.id.btnPositive).performClick();
+        pauseAndResume(list);
         waitForDone(list, R.string.checked_in_message, 3);
 
         for (String id : new String[]{"ABCD1234", "TOOL0002"}) {

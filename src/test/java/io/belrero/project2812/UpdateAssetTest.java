@@ -59,15 +59,18 @@ public class UpdateAssetTest extends AssetScreens {
 
         types.setSelection(0);
         type(form, R.id.etReward, "12,5");
+        type(form, R.id.etSalvage, "12,5");
         type(form, R.id.etDocumentation, "not a link");
         click(form.findViewById(R.id.ivSave));
         assertNotNull(((EditText) form.findViewById(R.id.etOtherType)).getError());
         assertNotNull(((EditText) form.findViewById(R.id.etReward)).getError());
+        assertNotNull(((EditText) form.findViewById(R.id.etSalvage)).getError());
         assertNotNull(((EditText) form.findViewById(R.id.etDocumentation)).getError());
         assertEquals("Office laptop", serverAsset("ABCD1234").get("description").getAsString());
 
         type(form, R.id.etOtherType, "Docking station");
         type(form, R.id.etReward, "12.5");
+        type(form, R.id.etSalvage, "80");
         type(form, R.id.etDocumentation, "https://example.com/manual");
         type(form, R.id.etDescription, "Loan laptop");
         customSpinner(form, 0).setSelection(0);

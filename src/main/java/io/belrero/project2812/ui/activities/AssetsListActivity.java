@@ -365,10 +365,12 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                     String notes = data.getStringExtra("notesExtra");
                     boolean isTransfer = data.getBooleanExtra("isTransfer", false);
 
-                    // checkOutAsset counts progress in index, so it must be zero before the chain
-                    // starts.
-                    index = 0;
-                    List assignedAssets = selectedAssets.size() == 0 ? assets : selectedAssets;
+                    // checkOutAsset counts progress in indexCheckedOut, so it must be zero before the
+                    // chain starts.
+                    indexCheckedOut = 0;
+                    // A copy, so that assets fetched or re-sorted in beacon mode meanwhile leave the
+                    // chain's list as confirmed.
+                    List assignedAssets = new ArrayList<>(selectedAssets.size() == 0 ? assets : selectedAssets);
                     // Returning on an empty list prevents the get(0) calls in the OK handler.
                     if (assignedAssets.isEmpty()) return;
 
@@ -642,6 +644,9 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                             alertDialog.setTitle(title);
                             alertDialog.setMessage(message);
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (dialog, which) -> {
+                                // In beacon mode after a reload the ids are empty and discovery
+                                // refills the list, so there is no chain to restart.
+                                if (assetIds.isEmpty()) return;
                                 dataLoadingUtils.updateState(DataLoadingUtils.State.SHOW_LOADING, AssetsListActivity.this);
                                 // Retrying restarts the whole chain from the first id with an
                                 // empty list.
@@ -704,8 +709,8 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                         }
                         updateListAction();
                     } else {
-                        // The transfer continues with a check-out of the same assets. It relies on
-                        // index having been reset to 0 before the transfer started.
+                        // The transfer continues with a check-out of the same assets, which counts
+                        // in indexCheckedOut again from 0.
                         indexCheckedOut = 0;
                         checkOutAsset(checkedOutAssets, checkedOutAssets.get(0).getAssetId(), transferAssignTo, transferReturnDate, checkInNotes);
                     }
@@ -825,9 +830,9 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                 latitude, longitude, notes, DefaultResponse.class, new Response.Listener<DefaultResponse>() {
             @Override
             public void onResponse(DefaultResponse response) {
-                index++;
-                if (index < assignedAssets.size()) {
-                    checkOutAsset(assignedAssets, assignedAssets.get(index).getAssetId(), assignedTo, returnDate, notes);
+                indexCheckedOut++;
+                if (indexCheckedOut < assignedAssets.size()) {
+                    checkOutAsset(assignedAssets, assignedAssets.get(indexCheckedOut).getAssetId(), assignedTo, returnDate, notes);
                 } else {
                     final AlertDialog alertDialog = new AlertDialog.Builder(AssetsListActivity.this).create();
                     alertDialog.setTitle(getString(R.string.success));
@@ -1040,11 +1045,22 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
     @Override
     protected void onPause() {
         super.onPause();
-        // Every pending request tagged here is dropped. A fetch, check-in or check-out chain in
-        // progress stops at the current item and does not resume.
-        API.getInstance(this).getRequestQueue().cancelAll(TAG);
         stopTimerManagerBeacons();
         stopLocationUpdates();
+        // The beacon scan started in onResume stops here, and the shared manager lets go of this
+        // screen.
+        if (beaconsManager != null) {
+            beaconsManager.stopScanning();
+            beaconsManager.delegate = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Every pending request tagged here is dropped when the screen closes. While it is only
+        // paused, a fetch, check-in or check-out chain goes on to its end.
+        API.getInstance(this).getRequestQueue().cancelAll(TAG);
     }
 
     private void showSignInDialog(String message) {

@@ -1079,6 +1079,15 @@ public class UpdateAssetActivity extends BaseActivity {
                 hasErrors = true;
             }
         }
+        if (columnUpdatable.isSalvageValueColumnUpdatable()) {
+            String salvage = etSalvage.getText().toString();
+            if (!TextUtils.isEmpty(salvage) && !Utils.isValidDouble(salvage)) {
+                etSalvage.setError(getResources().getString(R.string.incorrect_salvage));
+                Toast.makeText(this, getResources().getString(R.string.incorrect_salvage),
+                        Toast.LENGTH_SHORT).show();
+                hasErrors = true;
+            }
+        }
         if (columnUpdatable.isLifespanInYearsColumnUpdatable()) {
             String lifespan = etLifespanInYears.getText().toString();
             if (!TextUtils.isEmpty(lifespan) && !Utils.isValidDouble(lifespan)) {
@@ -1725,7 +1734,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
     private void loadFromStorage() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/* ");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, LOAD_IMAGE_CODE);
     }
 
@@ -2159,10 +2168,10 @@ public class UpdateAssetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Every request tagged TAG is cancelled when the screen pauses. This includes the loading
-        // chain and any upload or update chain in progress, and nothing resumes it on return.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Every request tagged TAG is cancelled when the screen closes. While it is only paused,
+        // the loading chain and any upload or update chain go on to their end.
         API.getInstance(this).getRequestQueue().cancelAll(TAG);
     }
 
