@@ -1,26 +1,38 @@
 package io.belrero.project2812;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
 
 import io.belrero.project2812.model.Asset;
 import io.belrero.project2812.ui.activities.AssetActivity;
 import io.belrero.project2812.ui.activities.AssetImageActivity;
+import io.belrero.project2812.ui.activities.UpdateAssetActivity;
+import io.belrero.project2812.utils.GlobalValues;
 import io.belrero.project2812.utils.NetworkValues;
 
 public class AssetDetailTest extends AssetScreens {
@@ -43,6 +55,23 @@ public class AssetDetailTest extends AssetScreens {
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer,
                 landscape ? new float[]{9.8f, 0, 0} : new float[]{0, 9.8f, 0}).build());
+    }
+
+    /** The detail screen opened by an asset id, as a scan opens it. */
+    private ActivityController<AssetActivity> byId(String assetId) {
+        return Robolectric.buildActivity(AssetActivity.class,
+                new Intent(context, AssetActivity.class).putExtra("id", assetId)).setup();
+    }
+
+    /** A finger's tap at the middle of the view, as click() some time after the last click. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -78,5 +107,44 @@ public class AssetDetailTest extends AssetScreens {
         AssetActivity second = loaded(Robolectric.buildActivity(AssetActivity.class, next).setup().get());
         swipe(second, 100, 900);
         assertEquals("ABCD1234", ((Asset) waitForStart(second).getParcelableExtra(Asset.class.getCanonicalName())).getAssetId());
+    }
+
+    @Test
+    public void onlyManagersOpenTheUpdateScreenFromThePencil() throws Exception {
+        signIn("customer@example.com", "customer123", GlobalValues.CUSTOMER_ROLE);
+        AssetActivity detail = loaded(byId("ABCD1234").get());
+        tap(detail.findViewById(R.id.llUpdate));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        signIn("manager@example.com", "manager123", GlobalValues.ASSET_MANAGER_ROLE);
+        AssetActivity managed = loaded(byId("ABCD1234").get());
+        tap(managed.findViewById(R.id.llUpdate));
+        assertEquals(UpdateAssetActivity.class.getName(), waitForStart(managed).getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshAfterAFailedFirstLoadLoadsByTheId() throws Exception {
+        signInAsAdmin();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(NetworkValues.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/Services/");
+        }
+        AssetActivity detail = loaded(byId("ABCD1234").get());
+        System.setProperty(NetworkValues.SERVER_PROPERTY, server.baseUrl());
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(detail.findViewById(R.id.refreshLayout), "mListener");
+        pull.onRefresh();
+        waitFor(() -> text(detail, R.id.tvAssetId).equals("ABCD-1234"));
+    }
+
+    @Test
+    public void leavingWhileTheAssetLoadsLoadsItOnReturn() throws Exception {
+        signInAsAdmin();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(NetworkValues.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/Services/");
+            ActivityController<AssetActivity> detail = byId("ABCD1234");
+            detail.pause();
+            System.setProperty(NetworkValues.SERVER_PROPERTY, server.baseUrl());
+            detail.resume();
+            assertEquals("ABCD-1234", text(loaded(detail.get()), R.id.tvAssetId));
+        }
     }
 }

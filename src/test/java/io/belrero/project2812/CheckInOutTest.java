@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -121,6 +122,20 @@ public class CheckInOutTest extends ScanAppTest {
         JsonObject asset = serverAsset("ABCD5678");
         assertEquals("Jane Doe", asset.get("assignedTo").getAsString());
         assertEquals("", asset.get("returnDate").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void checkOutOnAnArabicPhoneSendsThePickedDate() throws Exception {
+        signInAsAdmin();
+        AssetsListActivity list = list("ABCD5678");
+        CheckOutActivity checkOut = openCheckOut(list, R.id.llAction);
+        ((AutoCompleteTextView) checkOut.findViewById(R.id.acAssignTo)).setText("Jane Doe");
+        pickReturnDate(checkOut);
+        confirm(list, checkOut, "");
+        ok();
+        waitForDone(list, R.string.checked_out_message, 1);
+        assertEquals("2030-07-15T00:00:00", serverAsset("ABCD5678").get("returnDate").getAsString());
     }
 
     @Test

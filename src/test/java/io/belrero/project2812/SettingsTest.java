@@ -126,6 +126,21 @@ public class SettingsTest extends AssetScreens {
     }
 
     @Test
+    public void removingAMovedFieldRemovesThatField() throws Exception {
+        signInAsAdmin();
+        SettingsActivity settings = settings();
+        click(settings.findViewById(R.id.rbCustom));
+        add(settings, "Colour");
+        add(settings, "Details");
+        RecyclerView fields = settings.findViewById(R.id.rvFields);
+        ItemTouchHelper.Callback touch = ReflectionHelpers.getField(fields.getItemDecorationAt(0), "mCallback");
+        row(fields, 0);
+        touch.onMove(fields, fields.findViewHolderForAdapterPosition(2), fields.findViewHolderForAdapterPosition(0));
+        click(row(fields, 0).findViewById(R.id.ivRemove));
+        assertEquals(Arrays.asList("Asset ID", "Colour"), GlobalValues.getCustomLayoutItems(context));
+    }
+
+    @Test
     public void customLayoutChosenWithoutEditingShowsTheAssetId() throws Exception {
         signInAsAdmin();
         try (ServerSocket closed = new ServerSocket(0)) {

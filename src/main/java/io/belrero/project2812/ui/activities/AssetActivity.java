@@ -297,6 +297,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 	private GestureDetector gDetector;
 
 	private boolean swipeRefresh;
+	private boolean loadCancelled;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -309,7 +310,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 
 		ivUpdate.setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_pencil)
 				.color(ContextCompat.getColor(this, R.color.blue_light)));
-		ivUpdate.setClickable(true);
+		findViewById(R.id.llUpdate).setClickable(true);
 
 		String role = GlobalValues.getRole(this);
 		// Only the group administrator and asset manager roles may update, copy and swap. For all
@@ -327,7 +328,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		} else {
 			ivUpdate.setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_pencil)
 					.color(ContextCompat.getColor(this, R.color.gray_light_2)));
-			ivUpdate.setClickable(false);
+			findViewById(R.id.llUpdate).setClickable(false);
 
 			tvCopy.setTextColor(ContextCompat.getColor(this, R.color.gray_light_2));
 			ivCopy.setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_copy)
@@ -351,9 +352,9 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 			@Override
 			public void onRefresh() {
 				swipeRefresh = true;
-				// Pull-to-refresh reloads by the asset id currently shown. It relies on an asset
-				// already being loaded.
-				getAsset(asset.getAssetId());
+				// Pull-to-refresh reloads by the asset id currently shown, or by the stored id when
+				// no asset has loaded yet.
+				getAsset(asset == null ? id : asset.getAssetId());
 			}
 		});
 
@@ -392,6 +393,14 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 				false);
 		if (GlobalValues.isRotateToFullScreen(this))
 			orientationManager.enable();
+		// A load that onPause cancelled is started again.
+		if (loadCancelled) {
+			loadCancelled = false;
+			if (asset != null && customFieldNames == null)
+				getCustomFieldNames();
+			else
+				getAsset(id);
+		}
 	}
 
 	private void updateUI(Asset asset) {
@@ -840,6 +849,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 	}
 
 	private void getAsset(String assetId) {
+		id = assetId;
 		GetAssetRequest getAssetRequest = new GetAssetRequest<Asset>(
 				this,
 				assetId,
@@ -1244,7 +1254,8 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 	protected void onPause() {
 		super.onPause();
 		// This cancels every request tagged by this screen, including the custom-name fetch. A
-		// load that is cancelled this way never reaches its listeners.
+		// load that is cancelled this way never reaches its listeners, so onResume starts it again.
+		loadCancelled = rlRoot.getVisibility() != View.VISIBLE || refreshLayout.isRefreshing();
 		API.getInstance(this).getRequestQueue().cancelAll(TAG);
 		orientationManager.disable();
 	}

@@ -202,8 +202,8 @@ public class CheckOutActivity extends BaseActivity {
             // it as month number, day and year separated by slashes.
             SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             Date date = format.parse(editable);
-            // No locale is given here, so the output uses the device default.
-            format = new SimpleDateFormat("MM/dd/yyyy");
+            // Written in Locale.US, so the server gets Western digits whatever the device locale.
+            format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
             returnDate = format.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -262,6 +262,8 @@ public class CheckOutActivity extends BaseActivity {
                             NetworkErrorDialog.show(CheckOutActivity.this);
                         }
 
+                        // The return date can still be picked and cleared.
+                        updateUI();
                         dataLoadingUtils.updateState(DataLoadingUtils.State.SHOW_CONTENT, CheckOutActivity.this);
                     }
                 });
@@ -275,9 +277,9 @@ public class CheckOutActivity extends BaseActivity {
 
     @SuppressWarnings("all")
     private void updateUI() {
-        List<String> assignedToList = allowedValues.getAssignedToValues();
-        // With an empty list no adapter is set, so the field stays free text.
-        if (assignedToList.size() > 0) {
+        List<String> assignedToList = allowedValues == null ? null : allowedValues.getAssignedToValues();
+        // With no allowed values or an empty list no adapter is set, so the field stays free text.
+        if (assignedToList != null && assignedToList.size() > 0) {
             SpinnerAdapter adapter = new SpinnerAdapter<>(this,
                     android.R.layout.simple_spinner_item, assignedToList);
             acAssignTo.setThreshold(0);

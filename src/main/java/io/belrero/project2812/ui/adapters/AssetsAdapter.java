@@ -164,7 +164,7 @@ public class AssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             if (fieldName.equals(activity.getString(R.string.check_in_out)))
                                 tv.setText(fieldContent);
                             else
-                                tv.setText(Html.fromHtml("<b>" + fieldName + ":</b> " + fieldContent));
+                                tv.setText(Html.fromHtml("<b>" + TextUtils.htmlEncode(fieldName) + ":</b> " + TextUtils.htmlEncode(fieldContent)));
                         }
 
                         item.llCustomLayout.addView(tv);

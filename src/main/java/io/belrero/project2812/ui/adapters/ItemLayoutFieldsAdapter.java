@@ -74,9 +74,8 @@ public class ItemLayoutFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
             fieldItem.ivRemove.setImageDrawable(
                     new IconDrawable(activity, FontAwesomeIcons.fa_minus_circle)
                             .color(ContextCompat.getColor(activity, R.color.yellow_new)));
-            // The listener captures the position at bind time, so later rows must be rebound after
-            // a removal.
-            fieldItem.ivRemove.setOnClickListener(v -> activity.removeItem(i));
+            // The listener reads the row's position at tap time, so it follows drags and removals.
+            fieldItem.ivRemove.setOnClickListener(v -> activity.removeItem(fieldItem.getAdapterPosition()));
             fieldItem.tvFieldName.setAllCaps(false);
         }
     }
@@ -90,8 +89,7 @@ public class ItemLayoutFieldsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onItemDismiss(int position) {
         fields.remove(position);
         notifyItemRemoved(position);
-        // Rebinding every row from the removed position onward refreshes the positions their
-        // remove listeners captured.
+        // Every row from the removed position onward is rebound.
         notifyItemRangeChanged(position, getItemCount());
         // With fewer than 5 fields left, the add button is turned back on.
         if (fields.size() < 5) {
