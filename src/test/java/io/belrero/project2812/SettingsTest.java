@@ -141,7 +141,7 @@ public class SettingsTest extends AssetScreens {
         row(fields, 0);
         touch.onMove(fields, fields.findViewHolderForAdapterPosition(2), fields.findViewHolderForAdapterPosition(0));
         click(row(fields, 0).findViewById(R.id.ivRemove));
-        assertEquals(Arrays.asList("Asset ID", "Colour"), GlobalValues.getCustomLayoutItems(context));
+        assertEquals(Arrays.asList("Asset ID", "customName1"), GlobalValues.getCustomLayoutItems(context));
     }
 
     @Test
