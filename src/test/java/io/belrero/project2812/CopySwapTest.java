@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.belrero.project2812.ui.activities.AssetActivity;
@@ -18,6 +21,8 @@ import io.belrero.project2812.ui.activities.AssetsListActivity;
 import io.belrero.project2812.ui.activities.CopySwapActivity;
 
 public class CopySwapTest extends ScanAppTest {
+
+    private ActivityController<CopySwapActivity> screen;
 
     /** Opens the asset's detail screen from its row in the list. */
     private AssetActivity detail(String id) {
@@ -33,7 +38,8 @@ public class CopySwapTest extends ScanAppTest {
     private CopySwapActivity scanOther(AssetActivity detail, int button, String code) throws Exception {
         detail.findViewById(button).performClick();
         ok();
-        CopySwapActivity copySwap = Robolectric.buildActivity(CopySwapActivity.class, waitForStart(detail)).setup().get();
+        screen = Robolectric.buildActivity(CopySwapActivity.class, waitForStart(detail)).setup();
+        CopySwapActivity copySwap = screen.get();
         scan(copySwap, code);
         return copySwap;
     }
@@ -66,6 +72,25 @@ public class CopySwapTest extends ScanAppTest {
         assertEquals("Laptop", target.get("assetTypeName").getAsString());
         assertFalse(target.get("checkedOut").getAsBoolean());
         assertEquals("SN-1001", serverAsset("ABCD1234").get("serialNumber").getAsString());
+    }
+
+    @Test
+    public void leavingMidCopyHidesItsProgressAndTheCodeCanBeScannedAgain() throws Exception {
+        signInAsAdmin();
+        grantCameraAndLocation();
+        AssetActivity detail = detail("ABCD1234");
+        CopySwapActivity copy = scanOther(detail, R.id.llCopy, "http://short.example/MISC0001");
+        shadowOf(Looper.getMainLooper()).idle();
+        ok();
+        // The confirm's click sends the copy; the screen leaves before it answers.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(View.VISIBLE, copy.findViewById(R.id.pb).getVisibility());
+        screen.pause().resume();
+        assertEquals(View.GONE, copy.findViewById(R.id.pb).getVisibility());
+
+        scan(copy, "http://short.example/MISC0001");
+        confirm(detail, copy);
+        assertEquals(context.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

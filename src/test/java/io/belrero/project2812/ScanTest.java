@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -29,23 +32,32 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import io.belrero.project2812.model.AssetBase;
+import io.belrero.project2812.network.API;
+import io.belrero.project2812.network.requests.GetAssetRequest;
 import io.belrero.project2812.ui.activities.AssetsListActivity;
 import io.belrero.project2812.ui.activities.BarcodeScannerActivity;
 import io.belrero.project2812.ui.activities.MainActivity;
 import io.belrero.project2812.ui.activities.SettingsActivity;
 import io.belrero.project2812.utils.GlobalValues;
+import io.belrero.project2812.utils.NetworkValues;
 import io.intercom.android.sdk.Intercom;
 
 public class ScanTest extends ScanAppTest {
+
+    private ActivityController<BarcodeScannerActivity> screen;
 
     private String quantity(String id) {
         return serverAsset(id).get("quantity").getAsString();
@@ -65,7 +77,20 @@ public class ScanTest extends ScanAppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         main.findViewById(R.id.btnBarcode).performClick();
-        return Robolectric.buildActivity(BarcodeScannerActivity.class, waitForStart(main)).setup().get();
+        screen = Robolectric.buildActivity(BarcodeScannerActivity.class, waitForStart(main)).setup();
+        return screen.get();
+    }
+
+    /** A server address where nothing answers, as when the network is gone. */
+    private static String offline() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/Services/";
+        }
+    }
+
+    /** Whether the screen's scanner has its camera open, as it has while it scans. */
+    private static boolean scanning(Activity activity) {
+        return ((DecoratedBarcodeView) activity.findViewById(R.id.barcodeView)).getBarcodeView().getCameraInstance() != null;
     }
 
     private static List<String> ids(Intent intent) {
@@ -173,6 +198,46 @@ public class ScanTest extends ScanAppTest {
     }
 
     @Test
+    public void scanToRestockGoesOnAfterAFailedLookupOrSaveOrLeavingTheScreen() throws Exception {
+        signInAsAdmin();
+        BarcodeScannerActivity scanner = openScanner(false);
+        scan(scanner, "http://test.barcodes.example/fSUPP0001");
+        waitFor(() -> dialog() != null);
+        Dialog armed = dialog();
+        click(armed, R.id.btnScanToRestock, "3");
+
+        scan(scanner, "http://test.barcodes.example/fNONE0001");
+        waitFor(() -> dialog() != armed);
+        assertEquals(context.getString(R.string.barcode_not_found_message), message(dialog()));
+        // The network goes once the asset is fetched, so its save fails.
+        String offline = offline();
+        RequestQueue queue = API.getInstance(context).getRequestQueue();
+        RequestQueue.RequestEventListener goneAfterFetch = (request, event) -> {
+            if (request instanceof GetAssetRequest && event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                System.setProperty(NetworkValues.SERVER_PROPERTY, offline);
+            }
+        };
+        queue.addRequestEventListener(goneAfterFetch);
+        try {
+            scan(scanner, "http://test.barcodes.example/fSUPP0001");
+            waitFor(() -> context.getString(R.string.network_error_message).equals(message(dialog())));
+        } finally {
+            queue.removeRequestEventListener(goneAfterFetch);
+            System.setProperty(NetworkValues.SERVER_PROPERTY, server.baseUrl());
+        }
+        scan(scanner, "http://test.barcodes.example/fSUPP0001");
+        waitForUpdates(1);
+
+        // Leaving the screen drops the lookup under way.
+        scan(scanner, "http://test.barcodes.example/fSUPP0001");
+        screen.pause().resume();
+        assertEquals(View.GONE, scanner.findViewById(R.id.pb).getVisibility());
+        scan(scanner, "http://test.barcodes.example/fSUPP0001");
+        waitForUpdates(2);
+        assertEquals("16", quantity("SUPP0001"));
+    }
+
+    @Test
     public void multiScanCollectsCodesAndShowsTheirAssets() throws Exception {
         signInAsAdmin();
         BarcodeScannerActivity scanner = openScanner(true);
@@ -229,10 +294,16 @@ public class ScanTest extends ScanAppTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((SwitchCompat) settings.findViewById(R.id.sAuditMode)).setChecked(true);
         grantCameraAndLocation();
+        // A camera, which the scanner holds open while it scans.
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BarcodeScannerActivity scanner = Robolectric.buildActivity(BarcodeScannerActivity.class, waitForStart(main)).setup().get();
         TextView counter = scanner.findViewById(R.id.tvBarcodesCount);
         assertEquals("0", counter.getText().toString());
+        // Without location nothing is saved, and scanning goes on.
+        scan(scanner, "http://short.example/VEHI0001");
+        assertEquals(context.getString(R.string.location_was_not_saved), ShadowToast.getTextOfLatestToast());
+        assertTrue(scanning(scanner));
 
         // Location is on once the user accepts the location settings.
         Method result = BarcodeScannerActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
@@ -254,6 +325,16 @@ public class ScanTest extends ScanAppTest {
         locations.locate(51.0, 8.0);
         waitFor(() -> counter.getText().toString().equals("2"));
         assertEquals(context.getString(R.string.location_updated), ShadowToast.getTextOfLatestToast());
+        // A scan without a reading, or a save that fails, leaves the scanner scanning.
+        scan(scanner, "http://short.example/VEHI0001");
+        locations.callback.onLocationResult(LocationResult.create(List.of()));
+        assertTrue(scanning(scanner));
+        scan(scanner, "http://short.example/TOOL0001");
+        locations.locate(52.0, 9.0);
+        System.setProperty(NetworkValues.SERVER_PROPERTY, offline());
+        waitFor(() -> dialog() != null && context.getString(R.string.network_error_message).equals(message(dialog())));
+        assertTrue(scanning(scanner));
+        assertEquals("2", counter.getText().toString());
 
         JsonObject tool = serverAsset("TOOL0001");
         assertEquals(50.5, tool.get("latitude").getAsDouble(), 1e-9);

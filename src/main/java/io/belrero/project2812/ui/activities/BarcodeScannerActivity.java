@@ -148,15 +148,15 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 Log.d("myLogs", result.getText() + " " + lastText);
                 // A result is handled only when its text differs from the last accepted one,
                 // unless a scan-to action is armed. Then the same code may repeat, and
-                // isBlockedScanner holds off further results until the quantity update succeeds
-                // or the use is refused.
+                // isBlockedScanner holds off further results until the quantity update or a lookup
+                // ends, or the use is refused.
                 if (result.getText() != null &&
                         (!result.getText().equals(lastText) || barcodeAction != null)
                         && !isBlockedScanner) {
                     // Blocking is set only while a scan-to action is armed. The inventory
-                    // updateAsset clears it after a successful response. In the other modes,
-                    // pausing the view and keeping lastText stop one code from being handled
-                    // twice.
+                    // updateAsset clears it on its response or error, as do the lookups' errors
+                    // and onResume. In the other modes, pausing the view and keeping lastText stop
+                    // one code from being handled twice.
                     isBlockedScanner = barcodeAction != null;
                     lastText = result.getText();
                     // Audit mode stays silent here. It beeps in updateAsset once the server
@@ -303,6 +303,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             } else {
                 Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
                 locationSettingsRequest();
+                barcodeView.resume();
             }
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.wrong_data_format), Toast.LENGTH_SHORT).show();
@@ -450,7 +451,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         alertDialog.show();
     }
 
-    @OnClick(R.id.ivOff)
+    @OnClick(R.id.rlFlash)
     public void flashControl() {
         // ivOff is shown while the torch is off, so its visibility follows flashEnabled.
         if (flashEnabled) {
@@ -586,6 +587,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                     NetworkErrorDialog.show(BarcodeScannerActivity.this);
                 }
                 lastText = "";
+                isBlockedScanner = false;
                 barcodeView.resume();
                 pb.setVisibility(View.GONE);
             }
@@ -642,6 +644,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                     NetworkErrorDialog.show(BarcodeScannerActivity.this);
                 }
                 lastText = "";
+                isBlockedScanner = false;
                 barcodeView.resume();
                 pb.setVisibility(View.GONE);
             }
@@ -787,6 +790,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             });
         }
         lastText = "";
+        isBlockedScanner = false;
         barcodeView.resume();
         pb.setVisibility(View.GONE);
     }
@@ -941,7 +945,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
 
     /**
      * Audit save. On success it hides progress, increments the counter, beeps and resumes
-     * scanning.
+     * scanning. A failure hides progress and resumes scanning.
      */
     private void updateAsset(final Asset asset) {
         UpdateAssetRequest<DefaultResponse> request = new UpdateAssetRequest<>(this, asset,
@@ -982,6 +986,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                     NetworkErrorDialog.show(BarcodeScannerActivity.this);
                 }
                 pb.setVisibility(View.GONE);
+                barcodeView.resume();
             }
         });
         request.setTag(TAG);
@@ -1032,6 +1037,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                     NetworkErrorDialog.show(BarcodeScannerActivity.this);
                 }
                 pb.setVisibility(View.GONE);
+                isBlockedScanner = false;
             }
         });
         request.setTag(TAG);
@@ -1116,8 +1122,11 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
     @Override
     protected void onResume() {
         super.onResume();
-        // Cleared so the code that was in view before the pause can be read again.
+        // Cleared so the code that was in view before the pause can be read again. The requests
+        // onPause cancelled never answer, so their progress is hidden and the scanner freed here.
         lastText = "";
+        isBlockedScanner = false;
+        pb.setVisibility(View.GONE);
         barcodeView.resume();
     }
 
@@ -1136,6 +1145,12 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         // Cancels every request tagged with TAG, so Volley delivers none of their responses after
         // this screen leaves the foreground.
         API.getInstance(this).getRequestQueue().cancelAll(TAG);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mGoogleApiClient.disconnect();
     }
 
     @Override
@@ -1174,6 +1189,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             } else {
                 Toast.makeText(BarcodeScannerActivity.this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
                 pb.setVisibility(View.GONE);
+                barcodeView.resume();
             }
         }
     }

@@ -377,8 +377,9 @@ public class CopySwapActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Clears the filter so a code scanned before leaving the screen can be read again on
-        // return.
+        // return. A copy or swap that onPause cancelled never answers, so its progress is hidden.
         lastText = "";
+        pb.setVisibility(View.GONE);
         barcodeView.resume();
     }
 
