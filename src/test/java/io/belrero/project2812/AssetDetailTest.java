@@ -129,6 +129,12 @@ public class AssetDetailTest extends AssetScreens {
             System.setProperty(NetworkValues.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/Services/");
         }
         AssetActivity detail = loaded(byId("ABCD1234").get());
+        // With no asset loaded, the buttons that need one do nothing and Refresh retries by the id.
+        click(detail.findViewById(R.id.llMap));
+        click(detail.findViewById(R.id.llUpdate));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        click(detail.findViewById(R.id.llRefresh));
+        loaded(detail);
         System.setProperty(NetworkValues.SERVER_PROPERTY, server.baseUrl());
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(detail.findViewById(R.id.refreshLayout), "mListener");
         pull.onRefresh();

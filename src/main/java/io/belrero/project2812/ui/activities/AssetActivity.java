@@ -1003,6 +1003,8 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 
 	@OnClick(R.id.llUpdate)
 	public void openUpdateActivity() {
+		// Until an asset has loaded there is nothing to update, map, copy, swap or show.
+		if (asset == null) return;
 		Intent intent = new Intent(this, UpdateAssetActivity.class);
 		intent.putExtra(Asset.class.getCanonicalName(), asset);
 		// The AssetBase extra is forwarded only when this screen received one.
@@ -1013,6 +1015,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 
 	@OnClick(R.id.llMap)
 	public void showOnMap() {
+		if (asset == null) return;
 		Intent intent = new Intent(this, MapActivity.class);
 		// The map screen receives the hyphenated display form of the id, unlike the copy and swap
 		// screens.
@@ -1025,6 +1028,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 
 	@OnClick(R.id.llCopy)
 	public void copy() {
+		if (asset == null) return;
 		// The camera permission must be granted before CopySwapActivity is opened.
 		String[] PERMISSIONS = {Manifest.permission.CAMERA};
 		if (ContextCompat.checkSelfPermission(this,
@@ -1055,6 +1059,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 
 	@OnClick(R.id.llSwap)
 	public void swap() {
+		if (asset == null) return;
 		String[] PERMISSIONS = {Manifest.permission.CAMERA};
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.CAMERA)
@@ -1082,7 +1087,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 
 	@OnClick(R.id.llRefresh)
 	public void refresh() {
-		getAsset(asset.getAssetId());
+		getAsset(asset == null ? id : asset.getAssetId());
 	}
 
 	private void showCopyDialog() {
@@ -1303,6 +1308,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		// only happens while the manager is enabled in onResume.
 		if (orientation == OrientationManager.ScreenOrientation.REVERSED_LANDSCAPE ||
 				orientation == OrientationManager.ScreenOrientation.LANDSCAPE) {
+			if (asset == null) return;
 			Intent intent = new Intent(AssetActivity.this, AssetImageActivity.class);
 			intent.putExtra("imageURL", NetworkValues.getAssetPictureRequestUrl(this, asset.getAssetId()));
 			AssetActivity.this.startActivity(intent);
