@@ -125,9 +125,7 @@ public class AssetDetailTest extends AssetScreens {
     @Test
     public void pullToRefreshAfterAFailedFirstLoadLoadsByTheId() throws Exception {
         signInAsAdmin();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(NetworkValues.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/Services/");
-        }
+        System.setProperty(NetworkValues.SERVER_PROPERTY, offline());
         AssetActivity detail = loaded(byId("ABCD1234").get());
         // With no asset loaded, the buttons that need one do nothing and Refresh retries by the id.
         click(detail.findViewById(R.id.llMap));

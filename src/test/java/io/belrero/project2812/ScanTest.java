@@ -37,10 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -81,13 +79,6 @@ public class ScanTest extends ScanAppTest {
         main.findViewById(R.id.btnBarcode).performClick();
         screen = Robolectric.buildActivity(BarcodeScannerActivity.class, waitForStart(main)).setup();
         return screen.get();
-    }
-
-    /** A server address where nothing answers, as when the network is gone. */
-    private static String offline() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + closed.getLocalPort() + "/Services/";
-        }
     }
 
     /** Whether the screen's scanner has its camera open, as it has while it scans. */

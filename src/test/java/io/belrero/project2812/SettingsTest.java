@@ -147,9 +147,7 @@ public class SettingsTest extends AssetScreens {
     @Test
     public void customLayoutChosenWithoutEditingShowsTheAssetId() throws Exception {
         signInAsAdmin();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(NetworkValues.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/Services/");
-        }
+        System.setProperty(NetworkValues.SERVER_PROPERTY, offline());
         SettingsActivity settings = settings();
         click(settings.findViewById(R.id.rbCustom));
         settings.onBackPressed();
@@ -164,9 +162,7 @@ public class SettingsTest extends AssetScreens {
         signInAsAdmin();
         GlobalValues.setDefaultItemLayout(false, context);
         GlobalValues.setCustomLayoutItems(Arrays.asList("Asset ID", "customName1"), context);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(NetworkValues.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/Services/");
-        }
+        System.setProperty(NetworkValues.SERVER_PROPERTY, offline());
         RecyclerView fields = settings().findViewById(R.id.rvFields);
         assertEquals("Asset ID", ((TextView) row(fields, 0).findViewById(R.id.tvFieldName)).getText().toString());
         assertEquals(2, fields.getChildCount());
