@@ -78,7 +78,7 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
      * Set in startBindingProcess before the camera permission request. The permission callback
      * does not carry the beacon, so the grant branch reads the MAC from here.
      */
-    private String selectedBaconMac;
+    private String selectedBeaconMac;
 
     @BindView(R.id.toolbar)
     Toolbar toolBar;
@@ -194,7 +194,7 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
                 Intent intent = new Intent(BeaconListActivity.this, BindingBeaconActivity.class);
                 // The extra key is KBeacon's canonical class name. The result read in
                 // onActivityResult uses the same key.
-                intent.putExtra(KBeacon.class.getCanonicalName(), selectedBaconMac);
+                intent.putExtra(KBeacon.class.getCanonicalName(), selectedBeaconMac);
                 startActivityForResult(intent, BEACON_BINDING_RESULT);
             }
         }
@@ -413,7 +413,7 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
     }
 
     private void startBindingProcess(KBeacon beacon) {
-        selectedBaconMac = beacon.getMac();
+        selectedBeaconMac = beacon.getMac();
         // Only the camera is requested here, even though the rationale text mentions location too.
         final String[] PERMISSIONS = {Manifest.permission.CAMERA};
         if (ContextCompat.checkSelfPermission(BeaconListActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -431,7 +431,7 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
             }
         } else {
             Intent intent = new Intent(BeaconListActivity.this, BindingBeaconActivity.class);
-            intent.putExtra(KBeacon.class.getCanonicalName(), selectedBaconMac);
+            intent.putExtra(KBeacon.class.getCanonicalName(), selectedBeaconMac);
             startActivityForResult(intent, BEACON_BINDING_RESULT);
         }
     }
