@@ -51,8 +51,8 @@ public class UnboundBeaconsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        // Despite its name, padding is the minimum distance shown, 1 ft.
-        int padding = 1;
+        // The distance shown starts at its minimum, 1 ft.
+        int shownDistance = 1;
         // The map values are copied into a list on every bind and indexed by position. Row order
         // therefore follows HashMap iteration order, which can change whenever the map changes.
         List<DetectedKBeacon> beacons = new ArrayList<>(beaconsMap.values());
@@ -90,11 +90,11 @@ public class UnboundBeaconsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ContextCompat.getColor(activity, R.color.gray_text));
         }
         // The shown distance never drops below 1 ft. A result of 0 or less displays as 1.
-        if (distance >= padding) {
-            padding = distance;
+        if (distance >= shownDistance) {
+            shownDistance = distance;
         }
         beaconItem.tvDistanceToBeacon.setText(
-                activity.getString(R.string.distance_to_beacon, padding));
+                activity.getString(R.string.distance_to_beacon, shownDistance));
     }
 
     @Override
