@@ -42,6 +42,7 @@ import io.belrero.project2812.model.DetectedKBeacon;
 import io.belrero.project2812.ui.adapters.UnboundBeaconsAdapter;
 import io.belrero.project2812.utils.BeaconUtils;
 import io.belrero.project2812.utils.DataLoadingUtils;
+import io.belrero.project2812.utils.GlobalValues;
 import io.belrero.project2812.utils.Utils;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
         // A new Timer is created on every resume because a cancelled java.util.Timer cannot
         // schedule again. The first check runs immediately.
         removeExpiredBeaconsTimer = new Timer();
-        removeExpiredBeaconsTimer.schedule(new CheckAndRemoveExpiredBeaconsTask(), 0, 1000L); // Every 1 sec check and if it item is expired remove it.
+        removeExpiredBeaconsTimer.schedule(new CheckAndRemoveExpiredBeaconsTask(), 0, GlobalValues.SEC); // Every 1 sec check and if it item is expired remove it.
 
     }
 
@@ -337,7 +338,7 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
                         Map.Entry<String, DetectedKBeacon> entry = iterator.next();
                         // Strictly greater than 10 s. With an entry stamped 5000, a tick at 15000
                         // keeps it (difference 10000) and a tick at 16000 removes it.
-                        if (now - entry.getValue().getTimestamp() > 10000L) {
+                        if (now - entry.getValue().getTimestamp() > GlobalValues.BEACON_INFO_EXPIRES_IN) {
                             Log.d("myLogs","THREAD " + (Looper.myLooper() == Looper.getMainLooper()));
                             // Removing through the iterator avoids ConcurrentModificationException
                             // during the loop.
@@ -444,7 +445,7 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
         KBConnPara connPara = new KBConnPara(); //connection parameter structure
         connPara.utcTime = UTCTime.getUTCTimeSeconds();  //Set UTC time parameter
         //start connect to beacon
-        beacon.connectEnhanced("0000000000000000", 20000, connPara, BeaconListActivity.this);
+        beacon.connectEnhanced(GlobalValues.DEFAULT_BEACON_PASSWORD, 20000, connPara, BeaconListActivity.this);
     }
     @Override
     public void onConnStateChange(KBeacon kBeacon, int state, int reason) {
@@ -463,8 +464,8 @@ public class BeaconListActivity extends BaseActivity implements KBeaconsMgr.KBea
                 // onBeaconSelected decides bound or unbound from the name, and it is overwritten
                 // here with the MAC.
                 commonCfg.setName(kBeacon.getMac());
-                commonCfg.setAdvPeriod(1000.0f);
-                commonCfg.setTxPower(0);
+                commonCfg.setAdvPeriod(GlobalValues.BEACON_UNBOUND_ADVERTISEMENT_PERIOD);
+                commonCfg.setTxPower(GlobalValues.BEACON_UNBOUND_TX_POWER);
             }
             catch (KBException exception)
             {
