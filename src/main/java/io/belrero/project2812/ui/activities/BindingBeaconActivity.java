@@ -166,13 +166,13 @@ public class BindingBeaconActivity extends BaseActivity implements KBeacon.ConnS
         // Scanning stays paused while the dialog is up. Every path that does not bind resumes it.
         barcodeView.pause();
         if (BarcodeUtils.scannedTextContainsAssetId(content)) {
-            if (content.length() > 8) {
+            if (content.length() > GlobalValues.ASSET_ID_LENGTH) {
                 // Long links are rewritten to the short prefix. Short and test links are kept as
                 // scanned.
                 scannedAssetURL = content.replace(GlobalValues.BARCODE_LONG_URL, GlobalValues.BARCODE_SHORT_URL);
                 // The asset id is the last 8 characters, e.g. a scan ending in ab12cd34 gives
                 // ab12cd34.
-                scannedAssetId = content.substring(content.length() - 8);
+                scannedAssetId = content.substring(content.length() - GlobalValues.ASSET_ID_LENGTH);
                 showBindingDialog();
             }
         } else {
@@ -199,7 +199,7 @@ public class BindingBeaconActivity extends BaseActivity implements KBeacon.ConnS
         // Current UTC seconds are handed to the beacon with the connection parameters.
         connectPara.utcTime = UTCTime.getUTCTimeSeconds();
         //connect beacon
-        beacon.connectEnhanced("0000000000000000", 20000, connectPara, this);
+        beacon.connectEnhanced(GlobalValues.DEFAULT_BEACON_PASSWORD, 20000, connectPara, this);
     }
 
     private void showBindingDialog() {
@@ -255,8 +255,8 @@ public class BindingBeaconActivity extends BaseActivity implements KBeacon.ConnS
             //modify cfg
             try {
                 cfgCommon.setName(scannedAssetId);
-                cfgCommon.setAdvPeriod(2000.0F);
-                cfgCommon.setTxPower(4);
+                cfgCommon.setAdvPeriod(GlobalValues.BEACON_BOUND_ADVERTISEMENT_PERIOD);
+                cfgCommon.setTxPower(GlobalValues.BEACON_BOUND_TX_POWER);
             } catch (KBException excpt) {
                 excpt.printStackTrace();
             }
