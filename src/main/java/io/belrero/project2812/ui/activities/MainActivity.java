@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements KBeaconsMgr.KBeaconMgr
         // A cancelled Timer cannot be scheduled again, so each resume creates a new one. The task
         // runs at once and then every 1000 ms until onPause cancels it.
         removeExpiredBeaconsTimer = new Timer();
-        removeExpiredBeaconsTimer.schedule(new CheckAndRemoveExpiredBeaconsTask(), 0, 1000);
+        removeExpiredBeaconsTimer.schedule(new CheckAndRemoveExpiredBeaconsTask(), 0, GlobalValues.SEC);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements KBeaconsMgr.KBeaconMgr
             Timber.d("%s FOUND Main", beacon.getName());
             // Only beacons whose name is exactly 8 characters are kept. Others are ignored even
             // when their signal is strong.
-            if (beacon != null && !TextUtils.isEmpty(beacon.getName()) && beacon.getName().length() == 8) {
+            if (beacon != null && !TextUtils.isEmpty(beacon.getName()) && beacon.getName().length() == GlobalValues.ASSET_ID_LENGTH) {
                 // On the first sighting of a MAC, the raw RSSI serves as its own prior. Later
                 // sightings use the stored filtered value, so the reading is smoothed across
                 // callbacks.
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements KBeaconsMgr.KBeaconMgr
         Iterator<Map.Entry<String, BoundBeacon>> iterator = beaconsMap.entrySet().iterator();
         while (iterator.hasNext()){
             Map.Entry<String, BoundBeacon> boundBeacon = iterator.next();
-            if(currentTime - boundBeacon.getValue().getTimestamp() > 10000L){
+            if(currentTime - boundBeacon.getValue().getTimestamp() > GlobalValues.BEACON_INFO_EXPIRES_IN){
                  // Removal goes through the iterator, which avoids a
                  // ConcurrentModificationException during the loop.
                  iterator.remove();
