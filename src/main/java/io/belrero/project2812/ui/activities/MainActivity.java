@@ -429,8 +429,8 @@ public class MainActivity extends BaseActivity implements KBeaconsMgr.KBeaconMgr
         int prevSize = beaconsMap.size();
         Iterator<Map.Entry<String, BoundBeacon>> iterator = beaconsMap.entrySet().iterator();
         while (iterator.hasNext()){
-            Map.Entry<String, BoundBeacon> boundBeacon = iterator.next();
-            if(currentTime - boundBeacon.getValue().getTimestamp() > GlobalValues.BEACON_INFO_EXPIRES_IN){
+            Map.Entry<String, BoundBeacon> entry = iterator.next();
+            if(currentTime - entry.getValue().getTimestamp() > GlobalValues.BEACON_INFO_EXPIRES_IN){
                  // Removal goes through the iterator, which avoids a
                  // ConcurrentModificationException during the loop.
                  iterator.remove();
