@@ -62,6 +62,7 @@ import io.belrero.project2812.network.API;
 import io.belrero.project2812.network.listeners.DefaultErrorListener;
 import io.belrero.project2812.network.requests.UpdateAssetRequest;
 import io.belrero.project2812.utils.BeaconUtils;
+import io.belrero.project2812.utils.GlobalValues;
 import io.intercom.android.sdk.Intercom;
 
 import java.math.RoundingMode;
@@ -271,7 +272,7 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
                 }
 
                 // accuracy and distance are converted from meters to feet
-                int userLocationAccuracy = (int) (newLocation.getAccuracy() * 3.281);
+                int userLocationAccuracy = (int) (newLocation.getAccuracy() * GlobalValues.METERS_TO_FEET_COEFFICIENT);
 
                 // A fix is accepted only if it is within locationAccuracy and lies at least
                 // minUserLocationDistanceFeet from the last accepted fix. The first fix has no
@@ -279,7 +280,7 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
                 // example, a 2 m move is 6.56 ft, which passes the default 5 ft.
                 if (userLocationAccuracy <= locationAccuracy && userLocation != newLocation && (
                         (userLocation != null
-                                ? newLocation.distanceTo(userLocation) * 3.281
+                                ? newLocation.distanceTo(userLocation) * GlobalValues.METERS_TO_FEET_COEFFICIENT
                                 : minUserLocationDistanceFeet) >= minUserLocationDistanceFeet)) {
                     // Fixes are recorded only once the asset's beacon has been seen. Each one
                     // stores the beacon's current filtered RSSI at this location.
@@ -309,7 +310,7 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
         }
         // The tuned value is in seconds; for example, 1 becomes 1000 ms. The same value is used as
         // the fastest interval.
-        int min = minIntervalUpdateLocation * 1000;
+        int min = minIntervalUpdateLocation * GlobalValues.SEC;
         fusedLocationProviderClient.requestLocationUpdates(LocationRequest.create()
                         .setInterval(min)
                         .setFastestInterval(min)
@@ -365,7 +366,7 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
             // Only beacons with an 8-character name equal to the asset id, ignoring case, are
             // tracked.
             if (beacon != null && !TextUtils.isEmpty(beacon.getName()) && beacon.getName().length()
-                    == 8 && beacon.getName().equalsIgnoreCase(asset.getAssetId())) {
+                    == GlobalValues.ASSET_ID_LENGTH && beacon.getName().equalsIgnoreCase(asset.getAssetId())) {
                 Timber.d("onBeaconDiscovered: %s", beacon.getName());
                 // The first sighting seeds the filter with its own raw RSSI. Later sightings
                 // continue from the previous filtered value.
