@@ -6,7 +6,7 @@ public class BeaconUtils {
 
     public static double calculateDistanceInFt(double rssi) {
         // Exponent-2 path loss in metres, times 3.281: an rssi of -79 gives 10 m, or 32.81 ft.
-        return Math.pow(10d, ((double) BeaconUtils.BEACON_MEASUREMENT_POWER - rssi) / (10 * 2)) * 3.281;
+        return Math.pow(10d, (BEACON_MEASUREMENT_POWER - rssi) / (10 * 2)) * GlobalValues.METERS_TO_FEET_COEFFICIENT;
     }
 
     public static double filterRSSIByKalmanFilter(double current, double previous) {
