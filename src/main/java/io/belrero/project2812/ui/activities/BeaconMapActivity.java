@@ -427,7 +427,7 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
             // Estimated feet are divided into degrees so they match the latitude/longitude
             // positions the solver works in.
             distances[i] = (BeaconUtils.calculateDistanceInFt(locationsBeacon.get(i)
-                    .getPreviousFilteredRSSI()) / (double) ONE_DEGREE_IN_FEET);
+                    .getPreviousFilteredRSSI()) / ONE_DEGREE_IN_FEET);
             distanceString[i] = roundOffDecimal(distances[i]);
         }
 
