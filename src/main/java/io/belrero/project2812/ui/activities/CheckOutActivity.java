@@ -153,7 +153,7 @@ public class CheckOutActivity extends BaseActivity {
      * edited, and returnDate is an empty string when the date text could not be parsed.
      */
     @OnClick(R.id.ivCheckOut)
-    public void onClickCheckIn() {
+    public void onClickCheckOut() {
         Utils.hideKeyboard(this);
 
         Intent intent = new Intent();
@@ -170,7 +170,7 @@ public class CheckOutActivity extends BaseActivity {
      * clickable otherwise. Also runs when a scanned barcode is written into the field.
      */
     @OnTextChanged(R.id.acAssignTo)
-    public void onHomeLocationChanged(CharSequence s) {
+    public void onAssignedToChanged(CharSequence s) {
         int color;
         boolean clickable;
 
@@ -190,7 +190,7 @@ public class CheckOutActivity extends BaseActivity {
 
     @OnTextChanged(R.id.etReturnDate)
     public void onReturnDateChanged(CharSequence s) {
-        String editable = s.toString();
+        String text = s.toString();
         // Clearing the field clears the date that is sent.
         if (TextUtils.isEmpty(s)) {
             returnDate = null;
@@ -201,7 +201,7 @@ public class CheckOutActivity extends BaseActivity {
             // Reads the text written by the date picker (day, short month name, year) and re-emits
             // it as month number, day and year separated by slashes.
             SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-            Date date = format.parse(editable);
+            Date date = format.parse(text);
             // Written in Locale.US, so the server gets Western digits whatever the device locale.
             format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
             returnDate = format.format(date);
@@ -289,7 +289,7 @@ public class CheckOutActivity extends BaseActivity {
         // One calendar is shared by the picker listener, the click handler and the clear button,
         // so the picker reopens on the last chosen date.
         final Calendar calendar = Calendar.getInstance();
-        final DatePickerDialog.OnDateSetListener purchaseDateListener = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener returnDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 calendar.set(Calendar.YEAR, year);
@@ -305,7 +305,7 @@ public class CheckOutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 DatePickerDialog datePicker = new DatePickerDialog(CheckOutActivity.this,
-                        purchaseDateListener, calendar.get(Calendar.YEAR),
+                        returnDateListener, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 datePicker.show();
             }

@@ -50,7 +50,7 @@ public class CheckOutActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     // Required lookups throw if the layout lacks the id. The description string names the field
     // and method for that error.
-    view = Utils.findRequiredView(source, R.id.ivCheckOut, "field 'ivCheckOut' and method 'onClickCheckIn'");
+    view = Utils.findRequiredView(source, R.id.ivCheckOut, "field 'ivCheckOut' and method 'onClickCheckOut'");
     target.ivCheckOut = Utils.castView(view, R.id.ivCheckOut, "field 'ivCheckOut'", ImageView.class);
     ivCheckOutView = view;
     // The debouncing listener drops repeated clicks in quick succession, so a double tap does not
@@ -58,12 +58,12 @@ public class CheckOutActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickCheckIn();
+        target.onClickCheckOut();
       }
     });
     target.ivClearReturnDate = Utils.findRequiredViewAsType(source, R.id.ivClearReturnDate, "field 'ivClearReturnDate'", ImageView.class);
     target.tvAssignToLabel = Utils.findRequiredViewAsType(source, R.id.tvAssignToLabel, "field 'tvAssignToLabel'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.acAssignTo, "field 'acAssignTo' and method 'onHomeLocationChanged'");
+    view = Utils.findRequiredView(source, R.id.acAssignTo, "field 'acAssignTo' and method 'onAssignedToChanged'");
     target.acAssignTo = Utils.castView(view, R.id.acAssignTo, "field 'acAssignTo'", AutoCompleteTextView.class);
     acAssignToView = view;
     // Only onTextChanged forwards. The handler receives the field's full current text, not just
@@ -71,7 +71,7 @@ public class CheckOutActivity_ViewBinding implements Unbinder {
     acAssignToTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onHomeLocationChanged(p0);
+        target.onAssignedToChanged(p0);
       }
 
       @Override
