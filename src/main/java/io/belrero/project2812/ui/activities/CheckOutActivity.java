@@ -311,7 +311,6 @@ public class CheckOutActivity extends BaseActivity {
             }
         });
 
-        ImageView ivClearReturnDate = (ImageView) findViewById(R.id.ivClearReturnDate);
         ivClearReturnDate.setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_times)
                 .color(ContextCompat.getColor(this, R.color.dark_gray)));
         ivClearReturnDate.setOnClickListener(v -> {
