@@ -300,7 +300,7 @@ public class AssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 // The result comes back to the activity under request code 10.
-                activity.startActivityForResult(intent, 10);
+                activity.startActivityForResult(intent, AssetsListActivity.ASSET_ACTIVITY_RESULT);
             }
         });
 
