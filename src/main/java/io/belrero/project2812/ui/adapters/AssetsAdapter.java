@@ -113,9 +113,9 @@ public class AssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // this they would pile up.
             item.llCustomLayout.removeAllViews();
 
-            for (String value : GlobalValues.getCustomLayoutItems(activity)) {
-                String fieldContent = a.getFieldValue(value, activity);
-                String fieldName = value;
+            for (String layoutItem : GlobalValues.getCustomLayoutItems(activity)) {
+                String fieldContent = a.getFieldValue(layoutItem, activity);
+                String fieldName = layoutItem;
 
                 // Reverse lookup from the configured label: the first entry whose value matches
                 // decides where the content comes from. A customName key is read directly; any
@@ -406,10 +406,10 @@ public class AssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Context context = AssetTrackingApplication.getInstance();
         Date date = new Date();
 
-        String dateFormat = DateFormat.getDateFormat(context).format(date);
-        String timeFormat = DateFormat.getTimeFormat(context).format(date);
+        String formattedDate = DateFormat.getDateFormat(context).format(date);
+        String formattedTime = DateFormat.getTimeFormat(context).format(date);
 
-        return dateFormat + " " + timeFormat;
+        return formattedDate + " " + formattedTime;
     }
 
     @Override
