@@ -496,7 +496,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         toolBar.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.btnCancel)
+    @OnClick(R.id.btnCancelGuardianMode)
     public void onClickCancelGuardianMode() {
         isGuardianMode = false;
         showGuardianMode(false);
