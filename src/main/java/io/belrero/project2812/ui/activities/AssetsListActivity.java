@@ -345,11 +345,11 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                         // 1 (15, 11); 15 with 12 checked out gives message 2 (15, 3, 12); 12 with
                         // 12 gives message 3 (12); 5 with 5 skips the warning.
                         if (size < checkedInAssetsSize && size < 11) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_1), checkedInAssetsSize, diff), homeLocation);
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_1), checkedInAssetsSize, diff), homeLocation);
                         } else if (size < checkedInAssetsSize && size > 10) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_2), checkedInAssetsSize, diff, size), homeLocation);
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_2), checkedInAssetsSize, diff, size), homeLocation);
                         } else if (size == checkedInAssetsSize && size > 10) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_3), size), homeLocation);
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_3), size), homeLocation);
                         } else {
                             // In this path the warning-free case checks in at once with the notes
                             // from CheckInActivity. The other path shows the notes dialog instead.
@@ -1005,11 +1005,11 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                     // checked-out items, not to everything selected.
                     if (isConditionsSatisfyAction(checkedOutAssets)) {
                         if (size < checkedInAssetsSize && size < 11) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_1), checkedInAssetsSize, diff));
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_1), checkedInAssetsSize, diff));
                         } else if (size < checkedInAssetsSize && size > 10) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_2), checkedInAssetsSize, diff, size));
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_2), checkedInAssetsSize, diff, size));
                         } else if (size == checkedInAssetsSize && size > 10) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_3), size));
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_3), size));
                         } else {
                             showDialogCheckInNotes("");
                         }
@@ -1063,11 +1063,11 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         API.getInstance(this).getRequestQueue().cancelAll(TAG);
     }
 
-    private void showSignInDialog(String message) {
-        showSignInDialog(message, "");
+    private void showCheckInWarningDialog(String message) {
+        showCheckInWarningDialog(message, "");
     }
 
-    private void showSignInDialog(String message, String homeLocation) {
+    private void showCheckInWarningDialog(String message, String homeLocation) {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle(getString(R.string.warning));
         alertDialog.setMessage(message);
