@@ -181,7 +181,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
      * The value is in milliseconds (60 * 1000 = 60000), as are the other time constants here. It
      * is compared against System.currentTimeMillis() differences.
      */
-    private static final long GUARDIAN_BEACON_EXPIRES_SECONDS = 60 * 1000; //1 min
+    private static final long GUARDIAN_BEACON_EXPIRES_MILLIS = 60 * 1000; //1 min
     private long timeLastStartBluetoothScan = 0L;
     /**
      * A lost guardian beacon may restart the BLE scan only if the last scan start is more than
@@ -962,18 +962,18 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         // checkedOutAssets is rebuilt on every call from the given list, which is either the whole
         // list or the selection.
         checkedOutAssets = new ArrayList<>();
-        boolean clearAll = true;
+        boolean allCheckedIn = true;
         for (Asset asset : assets) {
             if (asset.isCheckedOut()) {
                 checkedOutAssets.add(asset);
-                clearAll = false;
+                allCheckedIn = false;
             }
         }
         String text;
         FontAwesomeIcons icon;
         // With nothing checked out the action is check-out; with at least one checked out it
         // becomes check-in.
-        if (clearAll) {
+        if (allCheckedIn) {
             text = getString(R.string.check_out);
             icon = FontAwesomeIcons.fa_users;
             llAction.setOnClickListener(v -> {
@@ -1131,7 +1131,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
             // Beacons count as expired after 10000 ms unseen, or 60000 ms in guardian mode. With
             // the 1000 ms timer period, an expired beacon is noticed at most about one second
             // late.
-            long expiresSeconds = isGuardianMode ? GUARDIAN_BEACON_EXPIRES_SECONDS : 10000L;
+            long expiresMillis = isGuardianMode ? GUARDIAN_BEACON_EXPIRES_MILLIS : 10000L;
             Iterator<Map.Entry<String, BoundBeacon>> beaconIterator = beaconsMap.entrySet().iterator();
             while (beaconIterator.hasNext()) {
                 Map.Entry<String, BoundBeacon> beaconEntry = beaconIterator.next();
@@ -1139,7 +1139,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                 // An expired entry is dropped from beaconsMap only when some asset with its name
                 // is not selected for guardian mode. Guardian-selected entries stay in the map, so
                 // they are re-examined on every tick.
-                if (currentTimestamp - bb.getTimestamp() > expiresSeconds) {
+                if (currentTimestamp - bb.getTimestamp() > expiresMillis) {
                     for (Asset asset : assets) {
                         if (asset.getAssetId().equalsIgnoreCase(bb.getBeaconName()) && !asset.isSelectedGuardianMode()) {
                             beaconIterator.remove();
@@ -1255,8 +1255,8 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                             if (isGuardianMode && asset.isLostBeacon()) {
                                 // Whole minutes since the loss, by integer division. For example,
                                 // 150000 ms gives 150000 / 1000 / 60 = 2.
-                                long timeFounded = (System.currentTimeMillis() - asset.getDateLostBeaconMillis()) / 1000 / 60;
-                                sendEmail(getString(R.string.guardian_mode_sms_message_back_beacon, asset.getAssetIdWithHyphen(), timeFounded, asset.getAssetId()));
+                                long minutesLost = (System.currentTimeMillis() - asset.getDateLostBeaconMillis()) / 1000 / 60;
+                                sendEmail(getString(R.string.guardian_mode_sms_message_back_beacon, asset.getAssetIdWithHyphen(), minutesLost, asset.getAssetId()));
                             }
                             // The lost flag is cleared on every sighting, so the "beacon back"
                             // email is sent once per recovery.
@@ -1394,16 +1394,16 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                     // Guardian mode: We lost the connection to the beacon.
                     // Maybe its beacon scanning from Android isn't active any longer,
                     // so let's try to restart it.
-                    long timeLastStartBluetoothScanSeconds = System.currentTimeMillis() - timeLastStartBluetoothScan;
+                    long millisSinceLastStartBluetoothScan = System.currentTimeMillis() - timeLastStartBluetoothScan;
                     BoundBeacon beacon = beaconsMap.get(beaconName.toLowerCase());
 
-                    Timber.d("removeAssetById: Beacon = %s, isTriedToFind = %s, timeLastStartBluetoothScanSeconds = %s", beacon.getBeaconName(), beacon.isTriedToFind(), timeLastStartBluetoothScanSeconds);
+                    Timber.d("removeAssetById: Beacon = %s, isTriedToFind = %s, millisSinceLastStartBluetoothScan = %s", beacon.getBeaconName(), beacon.isTriedToFind(), millisSinceLastStartBluetoothScan);
 
                     // The scan is restarted at most once per beacon, and only when the last scan
                     // start is over 15000 ms old. Otherwise nothing happens on this tick and the
                     // check repeats on the next one.
                     if(!beacon.isTriedToFind()) {
-                        if(timeLastStartBluetoothScanSeconds > ALLOW_BLUETOOTH_START_SCAN_AFTER) {
+                        if(millisSinceLastStartBluetoothScan > ALLOW_BLUETOOTH_START_SCAN_AFTER) {
                             Timber.d("Restart bluetooth scanner");
                             // Resetting the timestamp gives the restarted scan a full expiry
                             // window (60000 ms in guardian mode) before this beacon expires again.
