@@ -209,8 +209,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
 
             updateListAction();
         });
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        rvAssets.setLayoutManager(mLayoutManager);
+        rvAssets.setLayoutManager(new LinearLayoutManager(this));
         customFieldNames = new HashMap();
         String role = GlobalValues.getRole(this);
         if (role.equals("groupadministrator") || role.equals("assetmanager")) {
@@ -370,7 +369,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                     indexCheckedOut = 0;
                     // A copy, so that assets fetched or re-sorted in beacon mode meanwhile leave the
                     // chain's list as confirmed.
-                    List assignedAssets = new ArrayList<>(selectedAssets.size() == 0 ? assets : selectedAssets);
+                    List<Asset> assignedAssets = new ArrayList<>(selectedAssets.size() == 0 ? assets : selectedAssets);
                     // Returning on an empty list prevents the get(0) calls in the OK handler.
                     if (assignedAssets.isEmpty()) return;
 
@@ -389,9 +388,9 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                             // A transfer is a check-in chain over checkedOutAssets followed by a
                             // check-out chain. The assign-to, date and notes values are stored in
                             // fields so the second chain can read them.
-                            transfer(((Asset) assignedAssets.get(0)).getAssetId());
+                            transfer(assignedAssets.get(0).getAssetId());
                         } else {
-                            checkOutAsset(assignedAssets, ((Asset) assignedAssets.get(0)).getAssetId(), assignedTo, returnDate, notes);
+                            checkOutAsset(assignedAssets, assignedAssets.get(0).getAssetId(), assignedTo, returnDate, notes);
                         }
                     });
                     alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), (dialog, which) -> {});
@@ -639,8 +638,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                                     message = String.format(getString(R.string.server_error_message), 7);
                                 }
                             }
-                            AlertDialog.Builder builder = new AlertDialog.Builder(AssetsListActivity.this);
-                            AlertDialog alertDialog = builder.create();
+                            AlertDialog alertDialog = new AlertDialog.Builder(AssetsListActivity.this).create();
                             alertDialog.setTitle(title);
                             alertDialog.setMessage(message);
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (dialog, which) -> {
@@ -1107,7 +1105,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         ((ImageView) view.findViewById(R.id.ivPlaceholder))
                 .setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_picture_o)
                         .color(ContextCompat.getColor(this, R.color.dark_gray)));
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivImage);
+        ImageView imageView = view.findViewById(R.id.ivImage);
         Glide.with(this)
                 .load(pictureUrl)
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
