@@ -1113,7 +1113,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
 
         final AlertDialog dialog = b.create();
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
-                (dialog13, id) -> {
+                (dialogInterface, which) -> {
                 });
         dialog.show();
     }
