@@ -361,8 +361,8 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                 if (resultCode == RESULT_OK && data != null) {
                     String assignedTo = data.getStringExtra("assignedTo");
                     String returnDate = data.getStringExtra("returnDate");
-                    String notes = data.getStringExtra("notesExtra");
-                    boolean isTransfer = data.getBooleanExtra("isTransfer", false);
+                    String notes = data.getStringExtra(CheckOutActivity.NOTES_EXTRA);
+                    boolean isTransfer = data.getBooleanExtra(CheckOutActivity.IS_TRANSFER, false);
 
                     // checkOutAsset counts progress in indexCheckedOut, so it must be zero before the
                     // chain starts.
