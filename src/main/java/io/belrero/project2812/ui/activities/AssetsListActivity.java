@@ -181,7 +181,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
      * The value is in milliseconds (60 * 1000 = 60000), as are the other time constants here. It
      * is compared against System.currentTimeMillis() differences.
      */
-    private static final long GUARDIAN_BEACON_EXPIRES_SECONDS = 60 * 1000; //1 min
+    private static final long GUARDIAN_BEACON_EXPIRES_MILLIS = 60 * 1000; //1 min
     private long timeLastStartBluetoothScan = 0L;
     /**
      * A lost guardian beacon may restart the BLE scan only if the last scan start is more than
@@ -209,8 +209,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
 
             updateListAction();
         });
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        rvAssets.setLayoutManager(mLayoutManager);
+        rvAssets.setLayoutManager(new LinearLayoutManager(this));
         customFieldNames = new HashMap();
         String role = GlobalValues.getRole(this);
         if (role.equals("groupadministrator") || role.equals("assetmanager")) {
@@ -345,11 +344,11 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                         // 1 (15, 11); 15 with 12 checked out gives message 2 (15, 3, 12); 12 with
                         // 12 gives message 3 (12); 5 with 5 skips the warning.
                         if (size < checkedInAssetsSize && size < 11) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_1), checkedInAssetsSize, diff), homeLocation);
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_1), checkedInAssetsSize, diff), homeLocation);
                         } else if (size < checkedInAssetsSize && size > 10) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_2), checkedInAssetsSize, diff, size), homeLocation);
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_2), checkedInAssetsSize, diff, size), homeLocation);
                         } else if (size == checkedInAssetsSize && size > 10) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_3), size), homeLocation);
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_3), size), homeLocation);
                         } else {
                             // In this path the warning-free case checks in at once with the notes
                             // from CheckInActivity. The other path shows the notes dialog instead.
@@ -362,15 +361,15 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                 if (resultCode == RESULT_OK && data != null) {
                     String assignedTo = data.getStringExtra("assignedTo");
                     String returnDate = data.getStringExtra("returnDate");
-                    String notes = data.getStringExtra("notesExtra");
-                    boolean isTransfer = data.getBooleanExtra("isTransfer", false);
+                    String notes = data.getStringExtra(CheckOutActivity.NOTES_EXTRA);
+                    boolean isTransfer = data.getBooleanExtra(CheckOutActivity.IS_TRANSFER, false);
 
                     // checkOutAsset counts progress in indexCheckedOut, so it must be zero before the
                     // chain starts.
                     indexCheckedOut = 0;
                     // A copy, so that assets fetched or re-sorted in beacon mode meanwhile leave the
                     // chain's list as confirmed.
-                    List assignedAssets = new ArrayList<>(selectedAssets.size() == 0 ? assets : selectedAssets);
+                    List<Asset> assignedAssets = new ArrayList<>(selectedAssets.size() == 0 ? assets : selectedAssets);
                     // Returning on an empty list prevents the get(0) calls in the OK handler.
                     if (assignedAssets.isEmpty()) return;
 
@@ -389,9 +388,9 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                             // A transfer is a check-in chain over checkedOutAssets followed by a
                             // check-out chain. The assign-to, date and notes values are stored in
                             // fields so the second chain can read them.
-                            transfer(((Asset) assignedAssets.get(0)).getAssetId());
+                            transfer(assignedAssets.get(0).getAssetId());
                         } else {
-                            checkOutAsset(assignedAssets, ((Asset) assignedAssets.get(0)).getAssetId(), assignedTo, returnDate, notes);
+                            checkOutAsset(assignedAssets, assignedAssets.get(0).getAssetId(), assignedTo, returnDate, notes);
                         }
                     });
                     alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), (dialog, which) -> {});
@@ -496,7 +495,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         toolBar.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.btnCancel)
+    @OnClick(R.id.btnCancelGuardianMode)
     public void onClickCancelGuardianMode() {
         isGuardianMode = false;
         showGuardianMode(false);
@@ -639,8 +638,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                                     message = String.format(getString(R.string.server_error_message), 7);
                                 }
                             }
-                            AlertDialog.Builder builder = new AlertDialog.Builder(AssetsListActivity.this);
-                            AlertDialog alertDialog = builder.create();
+                            AlertDialog alertDialog = new AlertDialog.Builder(AssetsListActivity.this).create();
                             alertDialog.setTitle(title);
                             alertDialog.setMessage(message);
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (dialog, which) -> {
@@ -962,18 +960,18 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         // checkedOutAssets is rebuilt on every call from the given list, which is either the whole
         // list or the selection.
         checkedOutAssets = new ArrayList<>();
-        boolean clearAll = true;
+        boolean allCheckedIn = true;
         for (Asset asset : assets) {
             if (asset.isCheckedOut()) {
                 checkedOutAssets.add(asset);
-                clearAll = false;
+                allCheckedIn = false;
             }
         }
         String text;
         FontAwesomeIcons icon;
         // With nothing checked out the action is check-out; with at least one checked out it
         // becomes check-in.
-        if (clearAll) {
+        if (allCheckedIn) {
             text = getString(R.string.check_out);
             icon = FontAwesomeIcons.fa_users;
             llAction.setOnClickListener(v -> {
@@ -1005,11 +1003,11 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                     // checked-out items, not to everything selected.
                     if (isConditionsSatisfyAction(checkedOutAssets)) {
                         if (size < checkedInAssetsSize && size < 11) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_1), checkedInAssetsSize, diff));
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_1), checkedInAssetsSize, diff));
                         } else if (size < checkedInAssetsSize && size > 10) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_2), checkedInAssetsSize, diff, size));
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_2), checkedInAssetsSize, diff, size));
                         } else if (size == checkedInAssetsSize && size > 10) {
-                            showSignInDialog(String.format(getString(R.string.check_in_message_3), size));
+                            showCheckInWarningDialog(String.format(getString(R.string.check_in_message_3), size));
                         } else {
                             showDialogCheckInNotes("");
                         }
@@ -1063,11 +1061,11 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         API.getInstance(this).getRequestQueue().cancelAll(TAG);
     }
 
-    private void showSignInDialog(String message) {
-        showSignInDialog(message, "");
+    private void showCheckInWarningDialog(String message) {
+        showCheckInWarningDialog(message, "");
     }
 
-    private void showSignInDialog(String message, String homeLocation) {
+    private void showCheckInWarningDialog(String message, String homeLocation) {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle(getString(R.string.warning));
         alertDialog.setMessage(message);
@@ -1107,7 +1105,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         ((ImageView) view.findViewById(R.id.ivPlaceholder))
                 .setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_picture_o)
                         .color(ContextCompat.getColor(this, R.color.dark_gray)));
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivImage);
+        ImageView imageView = view.findViewById(R.id.ivImage);
         Glide.with(this)
                 .load(pictureUrl)
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
@@ -1115,7 +1113,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
 
         final AlertDialog dialog = b.create();
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
-                (dialog13, id) -> {
+                (dialogInterface, which) -> {
                 });
         dialog.show();
     }
@@ -1131,7 +1129,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
             // Beacons count as expired after 10000 ms unseen, or 60000 ms in guardian mode. With
             // the 1000 ms timer period, an expired beacon is noticed at most about one second
             // late.
-            long expiresSeconds = isGuardianMode ? GUARDIAN_BEACON_EXPIRES_SECONDS : 10000L;
+            long expiresMillis = isGuardianMode ? GUARDIAN_BEACON_EXPIRES_MILLIS : 10000L;
             Iterator<Map.Entry<String, BoundBeacon>> beaconIterator = beaconsMap.entrySet().iterator();
             while (beaconIterator.hasNext()) {
                 Map.Entry<String, BoundBeacon> beaconEntry = beaconIterator.next();
@@ -1139,7 +1137,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                 // An expired entry is dropped from beaconsMap only when some asset with its name
                 // is not selected for guardian mode. Guardian-selected entries stay in the map, so
                 // they are re-examined on every tick.
-                if (currentTimestamp - bb.getTimestamp() > expiresSeconds) {
+                if (currentTimestamp - bb.getTimestamp() > expiresMillis) {
                     for (Asset asset : assets) {
                         if (asset.getAssetId().equalsIgnoreCase(bb.getBeaconName()) && !asset.isSelectedGuardianMode()) {
                             beaconIterator.remove();
@@ -1255,8 +1253,8 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                             if (isGuardianMode && asset.isLostBeacon()) {
                                 // Whole minutes since the loss, by integer division. For example,
                                 // 150000 ms gives 150000 / 1000 / 60 = 2.
-                                long timeFounded = (System.currentTimeMillis() - asset.getDateLostBeaconMillis()) / 1000 / 60;
-                                sendEmail(getString(R.string.guardian_mode_sms_message_back_beacon, asset.getAssetIdWithHyphen(), timeFounded, asset.getAssetId()));
+                                long minutesLost = (System.currentTimeMillis() - asset.getDateLostBeaconMillis()) / 1000 / 60;
+                                sendEmail(getString(R.string.guardian_mode_sms_message_back_beacon, asset.getAssetIdWithHyphen(), minutesLost, asset.getAssetId()));
                             }
                             // The lost flag is cleared on every sighting, so the "beacon back"
                             // email is sent once per recovery.
@@ -1394,16 +1392,16 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                     // Guardian mode: We lost the connection to the beacon.
                     // Maybe its beacon scanning from Android isn't active any longer,
                     // so let's try to restart it.
-                    long timeLastStartBluetoothScanSeconds = System.currentTimeMillis() - timeLastStartBluetoothScan;
+                    long millisSinceLastStartBluetoothScan = System.currentTimeMillis() - timeLastStartBluetoothScan;
                     BoundBeacon beacon = beaconsMap.get(beaconName.toLowerCase());
 
-                    Timber.d("removeAssetById: Beacon = %s, isTriedToFind = %s, timeLastStartBluetoothScanSeconds = %s", beacon.getBeaconName(), beacon.isTriedToFind(), timeLastStartBluetoothScanSeconds);
+                    Timber.d("removeAssetById: Beacon = %s, isTriedToFind = %s, millisSinceLastStartBluetoothScan = %s", beacon.getBeaconName(), beacon.isTriedToFind(), millisSinceLastStartBluetoothScan);
 
                     // The scan is restarted at most once per beacon, and only when the last scan
                     // start is over 15000 ms old. Otherwise nothing happens on this tick and the
                     // check repeats on the next one.
                     if(!beacon.isTriedToFind()) {
-                        if(timeLastStartBluetoothScanSeconds > ALLOW_BLUETOOTH_START_SCAN_AFTER) {
+                        if(millisSinceLastStartBluetoothScan > ALLOW_BLUETOOTH_START_SCAN_AFTER) {
                             Timber.d("Restart bluetooth scanner");
                             // Resetting the timestamp gives the restarted scan a full expiry
                             // window (60000 ms in guardian mode) before this beacon expires again.
