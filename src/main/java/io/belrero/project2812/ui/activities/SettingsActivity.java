@@ -359,7 +359,7 @@ public class SettingsActivity extends BaseActivity {
                 if (error.networkResponse != null) {
                     AlertDialog alertDialog = new AlertDialog.Builder(SettingsActivity.this).create();
                     alertDialog.setTitle(getString(R.string.error));
-                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), 1));
+                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.CUSTOM_NAMES_ERROR_CODE));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
