@@ -253,7 +253,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void addItem(String value) {
-        String key = getCustomFiledByName(value);
+        String key = getCustomFieldKeyByName(value);
 
         // A custom field is stored by its key, so a later rename or removal of its name still
         // matches; the other fields are stored by the name they are shown and read by.
@@ -398,7 +398,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * Returns the first key whose display name equals value, or "" when none does.
      */
-    private String getCustomFiledByName(String value) {
+    private String getCustomFieldKeyByName(String value) {
         for (Object o : customFieldNames.entrySet()) {
             Map.Entry pair = (Map.Entry) o;
             if (value.equals(pair.getValue())) {
