@@ -155,8 +155,8 @@ public class SettingsActivity extends BaseActivity {
         // persists the choice and shows or hides the custom section.
         rgItemLayout.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rbDefault:
                         GlobalValues.setDefaultItemLayout(true, SettingsActivity.this);
                         llCustomLayout.setVisibility(View.GONE);
