@@ -33,8 +33,8 @@ public class OnboardingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_onboarding, container, false);
 
-        TextView tvTitle = (TextView) fragmentView.findViewById(R.id.tvTitle);
-        TextView tvDescription = (TextView) fragmentView.findViewById(R.id.tvDescription);
+        TextView tvTitle = fragmentView.findViewById(R.id.tvTitle);
+        TextView tvDescription = fragmentView.findViewById(R.id.tvDescription);
 
         // A null title or description shows as empty text.
         tvTitle.setText(getArguments().getString(TITLE));
