@@ -77,8 +77,8 @@ public class AppRater {
                     try {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        String gmailPlayURL = "http://play.google.com/store/apps/details?id=io.belrero.project2812";
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gmailPlayURL)));
+                        String playStoreUrl = "http://play.google.com/store/apps/details?id=io.belrero.project2812";
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
                     }
                     editor.putBoolean(DONT_SHOW_AGAIN, true);
                     editor.commit();
