@@ -77,9 +77,9 @@ public class DataLoadingUtils {
         boolean showResults = (state == State.SHOW_CONTENT);
         boolean showStatus = (state == State.SHOW_LOADING);
         boolean showError = (state == State.SHOW_ERROR);
-        boolean showLoading = (state == State.SHOW_LOADING_UNDER_CONTENT);
+        boolean showLoadingUnderContent = (state == State.SHOW_LOADING_UNDER_CONTENT);
         // Loading under content keeps the results visible alongside the status view.
-        if (showLoading) {
+        if (showLoadingUnderContent) {
             showResults = true;
             showStatus = true;
             showError = false;
