@@ -7,8 +7,8 @@ import io.belrero.project2812.utils.image_state.ImageStateHandler;
  * removes one.
  */
 public class SingleWithImageInitialState extends State {
-    public SingleWithImageInitialState(ImageStateHandler context) {
-        super(context);
+    public SingleWithImageInitialState(ImageStateHandler imageStateHandler) {
+        super(imageStateHandler);
         action = ImageAction.NONE_WITH_IMAGE;
     }
     @Override
