@@ -47,7 +47,7 @@ public class DataLoadingUtils {
      * Constructor without error view
      *
      * @param resultsView View that shows normal results. E.g. ListView.
-     * @param statusView  View that shows loading. E.g. indetermindate ProgressBar.
+     * @param statusView  View that shows loading. E.g. indeterminate ProgressBar.
      */
     public DataLoadingUtils(View resultsView, View statusView) {
         // errorView stays null here, so SHOW_ERROR shows resultsView instead.
@@ -56,10 +56,10 @@ public class DataLoadingUtils {
     }
 
     /**
-     * Constructour with error view
+     * Constructor with error view
      *
      * @param resultsView View that shows normal results. E.g. ListView.
-     * @param statusView  View that shows loading. E.g. indetermindate ProgressBar.
+     * @param statusView  View that shows loading. E.g. indeterminate ProgressBar.
      * @param errorView   View that shows error. E.g. TextView.
      */
     public DataLoadingUtils(View resultsView, View statusView, View errorView) {
