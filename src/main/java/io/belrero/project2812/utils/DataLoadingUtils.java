@@ -47,7 +47,7 @@ public class DataLoadingUtils {
      * Constructor without error view
      *
      * @param resultsView View that shows normal results. E.g. ListView.
-     * @param statusView  View that shows loading. E.g. indetermindate ProgressBar.
+     * @param statusView  View that shows loading. E.g. indeterminate ProgressBar.
      */
     public DataLoadingUtils(View resultsView, View statusView) {
         // errorView stays null here, so SHOW_ERROR shows resultsView instead.
@@ -56,10 +56,10 @@ public class DataLoadingUtils {
     }
 
     /**
-     * Constructour with error view
+     * Constructor with error view
      *
      * @param resultsView View that shows normal results. E.g. ListView.
-     * @param statusView  View that shows loading. E.g. indetermindate ProgressBar.
+     * @param statusView  View that shows loading. E.g. indeterminate ProgressBar.
      * @param errorView   View that shows error. E.g. TextView.
      */
     public DataLoadingUtils(View resultsView, View statusView, View errorView) {
@@ -77,9 +77,9 @@ public class DataLoadingUtils {
         boolean showResults = (state == State.SHOW_CONTENT);
         boolean showStatus = (state == State.SHOW_LOADING);
         boolean showError = (state == State.SHOW_ERROR);
-        boolean showLoading = (state == State.SHOW_LOADING_UNDER_CONTENT);
+        boolean showLoadingUnderContent = (state == State.SHOW_LOADING_UNDER_CONTENT);
         // Loading under content keeps the results visible alongside the status view.
-        if (showLoading) {
+        if (showLoadingUnderContent) {
             showResults = true;
             showStatus = true;
             showError = false;

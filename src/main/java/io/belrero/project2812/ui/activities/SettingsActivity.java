@@ -155,8 +155,8 @@ public class SettingsActivity extends BaseActivity {
         // persists the choice and shows or hides the custom section.
         rgItemLayout.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rbDefault:
                         GlobalValues.setDefaultItemLayout(true, SettingsActivity.this);
                         llCustomLayout.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void addItem(String value) {
-        String key = getCustomFiledByName(value);
+        String key = getCustomFieldKeyByName(value);
 
         // A custom field is stored by its key, so a later rename or removal of its name still
         // matches; the other fields are stored by the name they are shown and read by.
@@ -359,7 +359,7 @@ public class SettingsActivity extends BaseActivity {
                 if (error.networkResponse != null) {
                     AlertDialog alertDialog = new AlertDialog.Builder(SettingsActivity.this).create();
                     alertDialog.setTitle(getString(R.string.error));
-                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), 1));
+                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.CUSTOM_NAMES_ERROR_CODE));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -398,7 +398,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * Returns the first key whose display name equals value, or "" when none does.
      */
-    private String getCustomFiledByName(String value) {
+    private String getCustomFieldKeyByName(String value) {
         for (Object o : customFieldNames.entrySet()) {
             Map.Entry pair = (Map.Entry) o;
             if (value.equals(pair.getValue())) {
