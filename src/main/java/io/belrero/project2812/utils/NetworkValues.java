@@ -38,41 +38,34 @@ public class NetworkValues {
         return sb.toString();
     }
 
-    // Callers pass the search text as "auth".
-    public static String getAssetsRequestUrl(Context context, String auth) {
-        return url(context, "GetAssets", "SearchText", auth);
+    public static String getAssetsRequestUrl(Context context, String searchText) {
+        return url(context, "GetAssets", "SearchText", searchText);
     }
 
     public static String getAssetRequestUrl(Context context, String assetId) {
         return url(context, "GetAsset", "AssetId", assetId);
     }
 
-    // Callers pass latitude as "longitude", longitude as "latitude" and the notes as "auth".
-    public static String getCheckInAssetRequestUrl(Context context, String assetCode, double longitude, double latitude, String auth) {
-        return url(context, "CheckIn", "AssetId", assetCode, "Latitude", longitude, "Longitude", latitude, "Notes", auth);
+    public static String getCheckInAssetRequestUrl(Context context, String assetCode, double latitude, double longitude, String notes) {
+        return url(context, "CheckIn", "AssetId", assetCode, "Latitude", latitude, "Longitude", longitude, "Notes", notes);
     }
 
-    // Callers pass the home location as "homeLocationId" and the notes as "auth".
-    public static String getCheckInAssetWithHomeLocationRequestUrl(Context context, String assetCode, String homeLocationId, String auth) {
-        return url(context, "CheckInWithHomeLocation", "AssetId", assetCode, "HomeLocation", homeLocationId, "Notes", auth);
+    public static String getCheckInAssetWithHomeLocationRequestUrl(Context context, String assetCode, String homeLocation, String notes) {
+        return url(context, "CheckInWithHomeLocation", "AssetId", assetCode, "HomeLocation", homeLocation, "Notes", notes);
     }
 
-    // Callers pass the assignee as "name", the return date as "email", latitude as "longitude",
-    // longitude as "latitude" and the notes as "auth".
-    public static String getCheckOutAssetRequestUrl(Context context, String assetCode, String name, String email,
-                                                    double longitude, double latitude, String auth) {
-        return url(context, "CheckOut", "AssetId", assetCode, "AssignedTo", name, "ReturnDate", email,
-                "Latitude", longitude, "Longitude", latitude, "Notes", auth);
+    public static String getCheckOutAssetRequestUrl(Context context, String assetCode, String assignedTo, String returnDate,
+                                                    double latitude, double longitude, String notes) {
+        return url(context, "CheckOut", "AssetId", assetCode, "AssignedTo", assignedTo, "ReturnDate", returnDate,
+                "Latitude", latitude, "Longitude", longitude, "Notes", notes);
     }
 
-    // Callers pass the target asset's id as "auth".
-    public static String getCopyAssetRequestUrl(Context context, String assetCode, String auth) {
-        return url(context, "CopyAsset", "AssetId", assetCode, "CopyToId", auth);
+    public static String getCopyAssetRequestUrl(Context context, String assetCode, String copyToId) {
+        return url(context, "CopyAsset", "AssetId", assetCode, "CopyToId", copyToId);
     }
 
-    // Callers pass the other asset's id as "auth".
-    public static String getSwapAssetRequestUrl(Context context, String assetId, String auth) {
-        return url(context, "SwapAsset", "AssetId", assetId, "SwapId", auth);
+    public static String getSwapAssetRequestUrl(Context context, String assetId, String swapId) {
+        return url(context, "SwapAsset", "AssetId", assetId, "SwapId", swapId);
     }
 
     public static String getDeleteAssetPictureRequestUrl(Context context, String assetId) {

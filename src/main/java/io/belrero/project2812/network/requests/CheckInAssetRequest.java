@@ -8,8 +8,8 @@ import io.belrero.project2812.utils.NetworkValues;
 
 public class CheckInAssetRequest<T> extends BaseJsonRequest<T> {
 
-	public CheckInAssetRequest(Context context, String assetCode, double longitude, double latitude,
-	                           String auth, Class<T> resultClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-		super(Method.GET, NetworkValues.getCheckInAssetRequestUrl(context, assetCode, longitude, latitude, auth), resultClass, listener, errorListener);
+	public CheckInAssetRequest(Context context, String assetCode, double latitude, double longitude,
+	                           String notes, Class<T> resultClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+		super(Method.GET, NetworkValues.getCheckInAssetRequestUrl(context, assetCode, latitude, longitude, notes), resultClass, listener, errorListener);
 	}
 }

@@ -8,8 +8,8 @@ import io.belrero.project2812.utils.NetworkValues;
 
 public class CheckInAssetWithHomeLocationRequest<T> extends BaseJsonRequest<T> {
 
-	public CheckInAssetWithHomeLocationRequest(Context context, String assetCode, String homeLocationId,
-	                                           String auth, Class<T> resultClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-		super(Method.GET, NetworkValues.getCheckInAssetWithHomeLocationRequestUrl(context, assetCode, homeLocationId, auth), resultClass, listener, errorListener);
+	public CheckInAssetWithHomeLocationRequest(Context context, String assetCode, String homeLocation,
+	                                           String notes, Class<T> resultClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+		super(Method.GET, NetworkValues.getCheckInAssetWithHomeLocationRequestUrl(context, assetCode, homeLocation, notes), resultClass, listener, errorListener);
 	}
 }

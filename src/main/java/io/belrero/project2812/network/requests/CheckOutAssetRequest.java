@@ -8,10 +8,10 @@ import io.belrero.project2812.utils.NetworkValues;
 
 public class CheckOutAssetRequest<T> extends BaseJsonRequest<T> {
 
-	public CheckOutAssetRequest(Context context, String assetCode, String name, String email,
-	                       double longitude, double latitude, String auth,
+	public CheckOutAssetRequest(Context context, String assetCode, String assignedTo, String returnDate,
+	                       double latitude, double longitude, String notes,
 	                       Class<T> resultClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-		super(Method.GET, NetworkValues.getCheckOutAssetRequestUrl(context, assetCode, name, email, longitude, latitude, auth),
+		super(Method.GET, NetworkValues.getCheckOutAssetRequestUrl(context, assetCode, assignedTo, returnDate, latitude, longitude, notes),
 				resultClass, listener, errorListener);
 	}
 }

@@ -8,9 +8,9 @@ import io.belrero.project2812.utils.NetworkValues;
 
 public class CopyAssetRequest<T> extends BaseJsonRequest<T> {
 
-	public CopyAssetRequest(Context context, String assetCode, String auth,
+	public CopyAssetRequest(Context context, String assetCode, String copyToId,
 	                        Class<T> resultClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-		super(Method.GET, NetworkValues.getCopyAssetRequestUrl(context, assetCode, auth),
+		super(Method.GET, NetworkValues.getCopyAssetRequestUrl(context, assetCode, copyToId),
 				resultClass, listener, errorListener);
 	}
 }

@@ -8,7 +8,7 @@ import io.belrero.project2812.utils.NetworkValues;
 
 public class GetAssetsRequest<T> extends BaseJsonRequest<T> {
 
-	public GetAssetsRequest(Context context, String auth, Class<T> resultClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-		super(Method.GET, NetworkValues.getAssetsRequestUrl(context, auth), resultClass, listener, errorListener);
+	public GetAssetsRequest(Context context, String searchText, Class<T> resultClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+		super(Method.GET, NetworkValues.getAssetsRequestUrl(context, searchText), resultClass, listener, errorListener);
 	}
 }
