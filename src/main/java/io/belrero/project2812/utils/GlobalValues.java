@@ -159,10 +159,10 @@ public class GlobalValues {
         return sharedPreferences.getString(AUTH, "");
     }
 
-    public static void setRole(String auth, Context context) {
+    public static void setRole(String role, Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(ASSETS_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(ROLE, auth);
+        editor.putString(ROLE, role);
         editor.apply();
     }
 
@@ -188,11 +188,11 @@ public class GlobalValues {
         return visibleFields == null ? new VisibleFields() : visibleFields;
     }
 
-    public static void setCustomFields(Map<String, String> visibleFields, Context context) {
+    public static void setCustomFields(Map<String, String> customFields, Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(ASSETS_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(visibleFields);
+        String json = gson.toJson(customFields);
         editor.putString(CUSTOM_FIELDS, json);
         editor.apply();
     }
