@@ -30,7 +30,7 @@ public class AllowedValues {
      * A new map is built on each call, so putting into it leaves the fields untouched; the lists
      * inside are the stored ones, not copies.
      */
-    public Map<String, List<String>> getCustomvalues() {
+    public Map<String, List<String>> getCustomValues() {
         Map<String, List<String>> map = new HashMap<>();
         // Keys repeat the field names exactly. A null list is still put, so all ten keys are
         // always present even when a value is null.

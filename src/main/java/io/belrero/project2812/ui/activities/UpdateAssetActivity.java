@@ -590,7 +590,7 @@ public class UpdateAssetActivity extends BaseActivity {
         // Cleared first so the custom rows are not added twice.
         llCustomValues.removeAllViews();
 
-        Map<String, List<String>> customValuesMap = allowedValues.getCustomvalues();
+        Map<String, List<String>> customValuesMap = allowedValues.getCustomValues();
 
         customEditTextMap = new HashMap<>();
         customSpinnerMap = new HashMap<>();
@@ -937,7 +937,7 @@ public class UpdateAssetActivity extends BaseActivity {
         }
 
         Map<String, String> customValues = asset.getCustomValues();
-        Map<String, List<String>> customAllowedValues = allowedValues.getCustomvalues();
+        Map<String, List<String>> customAllowedValues = allowedValues.getCustomValues();
 
         // Text fields are filled from the asset's custom values by the same "customValue"+i key.
         for (Map.Entry<String, EditText> entry : customEditTextMap.entrySet()) {
