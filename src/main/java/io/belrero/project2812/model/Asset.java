@@ -587,8 +587,7 @@ public class Asset extends AssetBase implements Parcelable, Comparable<Asset> {
                 // Inserts a hyphen after the fourth character, so "ABCD1234" becomes "ABCD-1234".
                 // assetId must be non-null and at least 4 characters long, otherwise StringBuilder
                 // throws.
-                StringBuilder sb = new StringBuilder(assetId);
-                value = sb.insert(4, "-").toString();
+                value = new StringBuilder(assetId).insert(4, "-").toString();
             } else if (name.equals(context.getString(R.string.other_asset_id))) {
                 value = otherAssetId;
             } else if (name.equals(context.getString(R.string.type))) {
@@ -669,12 +668,11 @@ public class Asset extends AssetBase implements Parcelable, Comparable<Asset> {
         }
         String res = "";
         try {
-            String source = value;
             // New formatters are built on every call because SimpleDateFormat is not thread-safe.
             // The parser uses the default locale and time zone. parse stops after the seconds
             // field, so trailing text such as milliseconds or a zone suffix is ignored.
             SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            Date date = parser.parse(source);
+            Date date = parser.parse(value);
             // Locale.US fixes English month abbreviations in the output, for example "Mar".
             SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             res = f.format(date);
