@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import io.belrero.project2812.R;
+import io.belrero.project2812.utils.GlobalValues;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,7 +56,7 @@ public class Asset extends AssetBase implements Parcelable, Comparable<Asset> {
      * Starts at -1.0 until a reading is stored. compareTo sorts on this value, and equals and
      * hashCode include it.
      */
-    private double previousFilteredRSSI = -1.0;
+    private double previousFilteredRSSI = GlobalValues.NO_RSSI;
     private String otherAssetId;
 
     private String customValue1;

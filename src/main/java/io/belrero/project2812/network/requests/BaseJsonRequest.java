@@ -11,6 +11,8 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 
+import io.belrero.project2812.utils.GlobalValues;
+
 import timber.log.Timber;
 
 public class BaseJsonRequest<T> extends Request<T> {
@@ -26,7 +28,7 @@ public class BaseJsonRequest<T> extends Request<T> {
         super(method, url, errorListener);
         this.resultClass = resultClass;
         this.listener = listener;
-        setRetryPolicy(new DefaultRetryPolicy(REQUEST_TIMEOUT_LIMIT_SECONDS * 1000,
+        setRetryPolicy(new DefaultRetryPolicy(REQUEST_TIMEOUT_LIMIT_SECONDS * GlobalValues.SEC,
 		        DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	    // The query string carries credentials and auth tokens, so it is left out of the log
 	    int queryStart = url == null ? -1 : url.indexOf('?');
