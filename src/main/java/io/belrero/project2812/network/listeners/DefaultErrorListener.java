@@ -27,8 +27,7 @@ public class DefaultErrorListener implements Response.ErrorListener {
                 error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED &&
                 this.context != null) {
             ((BaseActivity) this.context).finish();
-            Intent startIntent = new Intent(this.context, SignInActivity.class);
-            this.context.startActivity(startIntent);
+            this.context.startActivity(new Intent(this.context, SignInActivity.class));
         }
     }
 }
