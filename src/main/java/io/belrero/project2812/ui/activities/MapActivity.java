@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.belrero.project2812.R;
 import io.belrero.project2812.services.FetchAddressIntentService;
+import io.belrero.project2812.utils.GlobalValues;
 
 /**
  * Shows one asset's position, passed in as intent extras, on a Google map. The marker's snippet
@@ -72,8 +73,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // Only result code 0 replaces the snippet. Any other code leaves the coordinate text
             // in place.
-            if (resultCode == 0) {
-                String address = resultData.getString("io.belrero.project2812.RESULT_DATA_KEY");
+            if (resultCode == GlobalValues.SUCCESS_RESULT) {
+                String address = resultData.getString(GlobalValues.RESULT_DATA_KEY);
                 // The marker is set before the service is started, so it exists by the time a
                 // result arrives.
                 marker.setSnippet(address);
@@ -202,10 +203,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
 
             // The handler is created on the main thread, so onReceiveResult runs where the marker
             // may be touched.
-            AddressResultReceiver mResultReceiver = new AddressResultReceiver(new Handler());
             Intent intent = new Intent(this, FetchAddressIntentService.class);
-            intent.putExtra("io.belrero.project2812.RECEIVER", mResultReceiver);
-            intent.putExtra("io.belrero.project2812.LOCATION_DATA_EXTRA", latLng);
+            intent.putExtra(GlobalValues.RECEIVER, new AddressResultReceiver(new Handler()));
+            intent.putExtra(GlobalValues.LOCATION_DATA_EXTRA, latLng);
             startService(intent);
         } else {
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
