@@ -53,7 +53,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
     private String assetId;
 
     // Counts spinner selections so the initial automatic selection is ignored
-    private int check = 0;
+    private int mapTypeSelections = 0;
 
     /**
      * Ties the request in onMapReady to the matching case in onRequestPermissionsResult.
@@ -102,7 +102,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
                 // The first call comes from the spinner's own initial selection, so it is skipped
                 // and the map keeps its type. Only later picks change the type, and positions
                 // above 2 are ignored.
-                if (++check > 1) {
+                if (++mapTypeSelections > 1) {
                     switch (position) {
                         case 0:
                             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -161,7 +161,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
 
         this.map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 // Returning null keeps the default window frame and takes its body from
                 // getInfoContents.
                 return null;
