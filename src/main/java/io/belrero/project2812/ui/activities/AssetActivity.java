@@ -481,10 +481,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 				// The pattern has no zone, and parse reads only the leading text, so a trailing
 				// offset such as "+00:00" is ignored. The time is read in the device zone. For
 				// example, "2019-03-07T10:00:00" is shown as "07 Mar 2019".
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getPurchaseDate());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-				tvPurchaseDate.setText(df2.format(briefModelsDate));
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+				tvPurchaseDate.setText(dateFormat.format(date));
 				llPurchaseDate.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -524,10 +524,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 			llLastServiceDate.setVisibility(View.GONE);
 		else {
 			try {
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getLastServiceDate());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-				tvLastServiceDate.setText(df2.format(briefModelsDate));
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+				tvLastServiceDate.setText(dateFormat.format(date));
 				llLastServiceDate.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -545,10 +545,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 			llNextServiceDate.setVisibility(View.GONE);
 		else {
 			try {
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getNextServiceDate());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-				tvNextServiceDate.setText(df2.format(briefModelsDate));
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+				tvNextServiceDate.setText(dateFormat.format(date));
 				llNextServiceDate.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -604,10 +604,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 			llReturnDate.setVisibility(View.GONE);
 		} else {
 			try {
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getReturnDate());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-				tvReturnDate.setText(df2.format(briefModelsDate));
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+				tvReturnDate.setText(dateFormat.format(date));
 				llReturnDate.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -631,11 +631,11 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 			llLastUpdated.setVisibility(View.GONE);
 		else {
 			try {
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getLastUpdated());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy, h:mm:ss a",
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy, h:mm:ss a",
 						Locale.US);
-				tvLastUpdated.setText(df2.format(briefModelsDate));
+				tvLastUpdated.setText(dateFormat.format(date));
 				llLastUpdated.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
