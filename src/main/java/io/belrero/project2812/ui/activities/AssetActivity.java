@@ -233,7 +233,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 	@BindView(R.id.llSerial)
 	LinearLayout llSerial;
 	@BindView(R.id.llModel)
-	LinearLayout llMode;
+	LinearLayout llModel;
 	@BindView(R.id.llReward)
 	LinearLayout llReward;
 	@BindView(R.id.llDescription)
@@ -438,10 +438,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		}
 
 		if (TextUtils.isEmpty(asset.getModel()))
-			llMode.setVisibility(View.GONE);
+			llModel.setVisibility(View.GONE);
 		else {
 			tvModel.setText(asset.getModel());
-			llMode.setVisibility(View.VISIBLE);
+			llModel.setVisibility(View.VISIBLE);
 		}
 
 		// A zero amount is treated as unset and hides its row. Non-zero amounts are formatted with

@@ -113,7 +113,7 @@ public class AssetActivity_ViewBinding implements Unbinder {
     target.llOtherAssetId = Utils.findRequiredViewAsType(source, R.id.llOtherAssetId, "field 'llOtherAssetId'", LinearLayout.class);
     target.llOtherType = Utils.findRequiredViewAsType(source, R.id.llOtherType, "field 'llOtherType'", LinearLayout.class);
     target.llSerial = Utils.findRequiredViewAsType(source, R.id.llSerial, "field 'llSerial'", LinearLayout.class);
-    target.llMode = Utils.findRequiredViewAsType(source, R.id.llModel, "field 'llMode'", LinearLayout.class);
+    target.llModel = Utils.findRequiredViewAsType(source, R.id.llModel, "field 'llModel'", LinearLayout.class);
     target.llReward = Utils.findRequiredViewAsType(source, R.id.llReward, "field 'llReward'", LinearLayout.class);
     target.llDescription = Utils.findRequiredViewAsType(source, R.id.llDescription, "field 'llDescription'", LinearLayout.class);
     target.llSubType = Utils.findRequiredViewAsType(source, R.id.llSubType, "field 'llSubType'", LinearLayout.class);
@@ -258,7 +258,7 @@ public class AssetActivity_ViewBinding implements Unbinder {
     target.llOtherAssetId = null;
     target.llOtherType = null;
     target.llSerial = null;
-    target.llMode = null;
+    target.llModel = null;
     target.llReward = null;
     target.llDescription = null;
     target.llSubType = null;
