@@ -750,11 +750,11 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 						SizeConverter.dpToPx(32, this));
 				mainCustomValueLayout.setLayoutParams(mainCustomValueLayoutParams);
 
-				LinearLayout.LayoutParams customValueLayoutParamsForCustomName =
+				LinearLayout.LayoutParams customValueLayoutParams =
 						new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-				customValueLayoutParamsForCustomName.setMargins(
+				customValueLayoutParams.setMargins(
 						0,
 						0,
 						0,
@@ -762,7 +762,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 
 				LinearLayout customValueLayout = new LinearLayout(this);
 				customValueLayout.setOrientation(LinearLayout.HORIZONTAL);
-				customValueLayout.setLayoutParams(customValueLayoutParamsForCustomName);
+				customValueLayout.setLayoutParams(customValueLayoutParams);
 
 				// With a width of 0 and weights of 0.4 and 0.6, the name gets 40% of the row and
 				// the value gets 60%, whatever the text lengths.
