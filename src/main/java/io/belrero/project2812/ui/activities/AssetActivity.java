@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -388,7 +389,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		// is turned on in the settings. onPause disables it, so rotation is ignored while the
 		// screen is in the background.
 		orientationManager = new OrientationManager(this,
-				3,
+				SensorManager.SENSOR_DELAY_NORMAL,
 				this,
 				false);
 		if (GlobalValues.isRotateToFullScreen(this))
@@ -944,7 +945,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 									AlertDialog alertDialog = new AlertDialog.Builder(AssetActivity.this).create();
 									alertDialog.setTitle(getString(R.string.error));
 									alertDialog.setMessage(String.format(getString(R.string.server_error_message),
-											1));
+											GlobalValues.CUSTOM_NAMES_ERROR_CODE));
 									alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
 											new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
