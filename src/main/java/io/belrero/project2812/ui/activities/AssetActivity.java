@@ -307,7 +307,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		setSupportActionBar(toolBar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		Intercom.client().logEvent("Viewasset");
+		Intercom.client().logEvent(GlobalValues.VIEW_ASSET_INTERCOM_EVENT);
 
 		ivUpdate.setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_pencil)
 				.color(ContextCompat.getColor(this, R.color.blue_light)));
@@ -316,7 +316,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		String role = GlobalValues.getRole(this);
 		// Only the group administrator and asset manager roles may update, copy and swap. For all
 		// other roles these controls are greyed out and made non-clickable.
-		if (role.equals("groupadministrator") || role.equals("assetmanager")) {
+		if (role.equals(GlobalValues.GROUP_ADMINISTRATOR_ROLE) || role.equals(GlobalValues.ASSET_MANAGER_ROLE)) {
 			tvCopy.setTextColor(ContextCompat.getColor(this, R.color.white));
 			ivCopy.setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_copy)
 					.color(ContextCompat.getColor(this, R.color.white)));
@@ -817,7 +817,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		Bundle bundle = new Bundle();
 		// This event is logged every time updateUI runs, including refreshes and reloads after an
 		// update.
-		mFirebaseAnalytics.logEvent("ASSET_VIEW", bundle);
+		mFirebaseAnalytics.logEvent(GlobalValues.ASSET_VIEW_EVENT, bundle);
 	}
 
 	private void refreshImage(Asset asset) {
