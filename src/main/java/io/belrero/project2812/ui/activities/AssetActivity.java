@@ -994,8 +994,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 					// A swap can return a different asset id. In that case that asset is loaded
 					// and shown here.
 					if (data != null) {
-						String assetId = data.getStringExtra("assetId");
-						getAsset(assetId);
+						getAsset(data.getStringExtra("assetId"));
 					}
 				}
 				break;
