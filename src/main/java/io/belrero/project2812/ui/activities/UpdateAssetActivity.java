@@ -70,6 +70,7 @@ import io.belrero.project2812.ui.adapters.SpinnerAdapter;
 import io.belrero.project2812.ui.views.NetworkErrorDialog;
 import io.belrero.project2812.utils.CustomNameField;
 import io.belrero.project2812.utils.DataLoadingUtils;
+import io.belrero.project2812.utils.GlobalValues;
 import io.belrero.project2812.utils.ImageUtils;
 import io.belrero.project2812.utils.NetworkValues;
 import io.belrero.project2812.utils.SizeConverter;
@@ -1524,10 +1525,10 @@ public class UpdateAssetActivity extends BaseActivity {
                 // With more than 20 assets, the picture upload is refused. The limit message is
                 // shown and the save button comes back. No field update is sent in that case
                 // either, since updateInfo is never reached.
-                if (assetList.size() > 20) {
+                if (assetList.size() > GlobalValues.MAX_ASSET_FOR_PIC_UPDATE) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UpdateAssetActivity.this);
                     final AlertDialog dialog = builder.create();
-                    dialog.setMessage(String.format(getString(R.string.update_pic_limit_message), 20));
+                    dialog.setMessage(String.format(getString(R.string.update_pic_limit_message), GlobalValues.MAX_ASSET_FOR_PIC_UPDATE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -1825,7 +1826,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 13));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.GET_ASSET_TYPES_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -1866,7 +1867,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 14));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPDATE_GET_ALLOWED_VALUES_ERROR));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialogInterface, i) -> {});
 
@@ -1900,7 +1901,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 1));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.CUSTOM_NAMES_ERROR_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -1945,7 +1946,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 17));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.COLUMN_UPDATABLE_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialogInterface, i) -> {});
 
@@ -2048,7 +2049,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 2));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPDATE_ASSET_ERROR_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialogInterface, i) -> {});
 
@@ -2103,7 +2104,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 15));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPLOAD_ASSET_PICTURE_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -2145,7 +2146,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 16));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.DELETE_ASSET_PICTURE_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
