@@ -2035,8 +2035,8 @@ public class UpdateAssetActivity extends BaseActivity {
                 dataLoadingUtils.updateState(DataLoadingUtils.State.SHOW_CONTENT, UpdateAssetActivity.this);
                 Bundle bundle = new Bundle();
                 // Events are logged only after the whole chain succeeds.
-                mFirebaseAnalytics.logEvent("UPDATE_ASSET", bundle);
-                Intercom.client().logEvent("Updateasset");
+                mFirebaseAnalytics.logEvent(GlobalValues.UPDATE_ASSET_EVENT, bundle);
+                Intercom.client().logEvent(GlobalValues.UPDATE_ASSET_INTERCOM_EVENT);
                 setResult(RESULT_OK);
                 finish();
             }
