@@ -1557,11 +1557,11 @@ public class UpdateAssetActivity extends BaseActivity {
         View v = getLayoutInflater().inflate(R.layout.dialog_picture_action, null);
         builder.setView(v);
 
-        ImageView ivChange = (ImageView) v.findViewById(R.id.ivChange);
-        ImageView ivRemove = (ImageView) v.findViewById(R.id.ivRemove);
+        ImageView ivChange = v.findViewById(R.id.ivChange);
+        ImageView ivRemove = v.findViewById(R.id.ivRemove);
 
-        LinearLayout llChange = (LinearLayout) v.findViewById(R.id.llChange);
-        LinearLayout llRemove = (LinearLayout) v.findViewById(R.id.llRemove);
+        LinearLayout llChange = v.findViewById(R.id.llChange);
+        LinearLayout llRemove = v.findViewById(R.id.llRemove);
 
         ivChange.setImageDrawable(new IconDrawable(this, fa_pencil_square_o).
                 color(ContextCompat.getColor(this, R.color.dark_gray)));
@@ -1599,11 +1599,11 @@ public class UpdateAssetActivity extends BaseActivity {
         View v = getLayoutInflater().inflate(R.layout.dialog_select_image_source, null);
         builder.setView(v);
 
-        ImageView ivStorage = (ImageView) v.findViewById(R.id.ivStorage);
-        ImageView ivCamera = (ImageView) v.findViewById(R.id.ivCamera);
+        ImageView ivStorage = v.findViewById(R.id.ivStorage);
+        ImageView ivCamera = v.findViewById(R.id.ivCamera);
 
-        LinearLayout llStorage = (LinearLayout) v.findViewById(R.id.llStorage);
-        LinearLayout llCamera = (LinearLayout) v.findViewById(R.id.llCamera);
+        LinearLayout llStorage = v.findViewById(R.id.llStorage);
+        LinearLayout llCamera = v.findViewById(R.id.llCamera);
 
         ivStorage.setImageDrawable(new IconDrawable(this, fa_floppy_o).
                 color(ContextCompat.getColor(this, R.color.dark_gray)));
