@@ -768,22 +768,22 @@ public class UpdateAssetActivity extends BaseActivity {
             etOtherAssetId.setText(asset.getOtherAssetId());
         }
 
-        int selectedTypeId = -1;
+        int selectedTypePosition = -1;
         if (!TextUtils.isEmpty(asset.getAssetTypeName())) {
             // Searches the extended array built in updateUI, so the index found is a spinner
             // position. If no type id matches, the spinner stays on position 0 ("Other") and the
             // other-type text below is what shows.
             for (int i = 0; i < assetTypes.length; i++) {
                 if (assetTypes[i].getId() == asset.getAssetTypeId()) {
-                    selectedTypeId = i;
+                    selectedTypePosition = i;
                     break;
                 }
             }
         }
 
-        if (selectedTypeId != -1) {
+        if (selectedTypePosition != -1) {
             llOtherType.setVisibility(View.GONE);
-            spType.setSelection(selectedTypeId);
+            spType.setSelection(selectedTypePosition);
         }
 
         etOtherType.setText(asset.getOtherType());
