@@ -462,7 +462,7 @@ public class UpdateAssetActivity extends BaseActivity {
         // callback stores the chosen day and rewrites the label in the display pattern.
         if (columnUpdatable.isPurchaseDateColumnUpdatable()) {
             purchaseCalendar = Calendar.getInstance();
-            final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+            final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -478,7 +478,7 @@ public class UpdateAssetActivity extends BaseActivity {
             etPurchaseDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new DatePickerDialog(UpdateAssetActivity.this, date, purchaseCalendar.get(Calendar.YEAR),
+                    new DatePickerDialog(UpdateAssetActivity.this, dateSetListener, purchaseCalendar.get(Calendar.YEAR),
                             purchaseCalendar.get(Calendar.MONTH),
                             purchaseCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
@@ -497,7 +497,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
         if (columnUpdatable.isLastServiceDateColumnUpdatable()) {
             lastServiceCalendar = Calendar.getInstance();
-            final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+            final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -513,7 +513,7 @@ public class UpdateAssetActivity extends BaseActivity {
             etLastServiceDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new DatePickerDialog(UpdateAssetActivity.this, date, lastServiceCalendar.get(Calendar.YEAR),
+                    new DatePickerDialog(UpdateAssetActivity.this, dateSetListener, lastServiceCalendar.get(Calendar.YEAR),
                             lastServiceCalendar.get(Calendar.MONTH),
                             lastServiceCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
@@ -524,7 +524,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
         if (columnUpdatable.isNextServiceDateColumnUpdatable()) {
             nextServiceCalendar = Calendar.getInstance();
-            final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+            final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -540,7 +540,7 @@ public class UpdateAssetActivity extends BaseActivity {
             etNextServiceDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new DatePickerDialog(UpdateAssetActivity.this, date, nextServiceCalendar.get(Calendar.YEAR),
+                    new DatePickerDialog(UpdateAssetActivity.this, dateSetListener, nextServiceCalendar.get(Calendar.YEAR),
                             nextServiceCalendar.get(Calendar.MONTH),
                             nextServiceCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
