@@ -1723,11 +1723,11 @@ public class UpdateAssetActivity extends BaseActivity {
      */
     private Uri getCaptureImageOutputUri() {
         Uri outputFileUri = null;
-        File getImage = getExternalCacheDir();
-        if (getImage != null) {
+        File cacheDir = getExternalCacheDir();
+        if (cacheDir != null) {
             outputFileUri = FileProvider.getUriForFile(this,
                     getApplicationContext().getPackageName() + ".io.belrero.project2812.provider",
-                    new File(getImage.getPath(), "pickImageResult.jpeg"));
+                    new File(cacheDir.getPath(), "pickImageResult.jpeg"));
         }
 
         return outputFileUri;
