@@ -1031,8 +1031,7 @@ public class UpdateAssetActivity extends BaseActivity {
      * The request code tells onActivityResult which field receives the scanned text.
      */
     private void startBarcodeScannerActivity(int info) {
-        Intent i = new Intent(this, InfoBarcodeScannerActivity.class);
-        startActivityForResult(i, info);
+        startActivityForResult(new Intent(this, InfoBarcodeScannerActivity.class), info);
     }
 
     /**
@@ -1040,8 +1039,7 @@ public class UpdateAssetActivity extends BaseActivity {
      * back, so all of them must change together.
      */
     private void updateLabel(EditText et, Calendar calendar) {
-        String dateFormat = "dd MMM yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
         et.setText(sdf.format(calendar.getTime()));
     }
@@ -1703,8 +1701,7 @@ public class UpdateAssetActivity extends BaseActivity {
     }
 
     private void imageCapture() {
-        Intent cameraIntent = getCameraIntent();
-        startActivityForResult(cameraIntent, IMAGE_CAPTURE_CODE);
+        startActivityForResult(getCameraIntent(), IMAGE_CAPTURE_CODE);
     }
 
     private Intent getCameraIntent() {
