@@ -1549,7 +1549,7 @@ public class UpdateAssetActivity extends BaseActivity {
         } else updateInfo();
     }
 
-    @OnClick(R.id.rlPicture)
+    @OnClick(R.id.ivPicture)
     public void changePicture() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = getLayoutInflater().inflate(R.layout.dialog_picture_action, null);
