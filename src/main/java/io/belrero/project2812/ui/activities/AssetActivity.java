@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -233,7 +234,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 	@BindView(R.id.llSerial)
 	LinearLayout llSerial;
 	@BindView(R.id.llModel)
-	LinearLayout llMode;
+	LinearLayout llModel;
 	@BindView(R.id.llReward)
 	LinearLayout llReward;
 	@BindView(R.id.llDescription)
@@ -306,7 +307,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		setSupportActionBar(toolBar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		Intercom.client().logEvent("Viewasset");
+		Intercom.client().logEvent(GlobalValues.VIEW_ASSET_INTERCOM_EVENT);
 
 		ivUpdate.setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_pencil)
 				.color(ContextCompat.getColor(this, R.color.blue_light)));
@@ -315,7 +316,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		String role = GlobalValues.getRole(this);
 		// Only the group administrator and asset manager roles may update, copy and swap. For all
 		// other roles these controls are greyed out and made non-clickable.
-		if (role.equals("groupadministrator") || role.equals("assetmanager")) {
+		if (role.equals(GlobalValues.GROUP_ADMINISTRATOR_ROLE) || role.equals(GlobalValues.ASSET_MANAGER_ROLE)) {
 			tvCopy.setTextColor(ContextCompat.getColor(this, R.color.white));
 			ivCopy.setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_copy)
 					.color(ContextCompat.getColor(this, R.color.white)));
@@ -388,7 +389,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		// is turned on in the settings. onPause disables it, so rotation is ignored while the
 		// screen is in the background.
 		orientationManager = new OrientationManager(this,
-				3,
+				SensorManager.SENSOR_DELAY_NORMAL,
 				this,
 				false);
 		if (GlobalValues.isRotateToFullScreen(this))
@@ -438,10 +439,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		}
 
 		if (TextUtils.isEmpty(asset.getModel()))
-			llMode.setVisibility(View.GONE);
+			llModel.setVisibility(View.GONE);
 		else {
 			tvModel.setText(asset.getModel());
-			llMode.setVisibility(View.VISIBLE);
+			llModel.setVisibility(View.VISIBLE);
 		}
 
 		// A zero amount is treated as unset and hides its row. Non-zero amounts are formatted with
@@ -481,10 +482,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 				// The pattern has no zone, and parse reads only the leading text, so a trailing
 				// offset such as "+00:00" is ignored. The time is read in the device zone. For
 				// example, "2019-03-07T10:00:00" is shown as "07 Mar 2019".
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getPurchaseDate());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-				tvPurchaseDate.setText(df2.format(briefModelsDate));
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+				tvPurchaseDate.setText(dateFormat.format(date));
 				llPurchaseDate.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -524,10 +525,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 			llLastServiceDate.setVisibility(View.GONE);
 		else {
 			try {
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getLastServiceDate());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-				tvLastServiceDate.setText(df2.format(briefModelsDate));
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+				tvLastServiceDate.setText(dateFormat.format(date));
 				llLastServiceDate.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -545,10 +546,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 			llNextServiceDate.setVisibility(View.GONE);
 		else {
 			try {
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getNextServiceDate());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-				tvNextServiceDate.setText(df2.format(briefModelsDate));
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+				tvNextServiceDate.setText(dateFormat.format(date));
 				llNextServiceDate.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -604,10 +605,10 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 			llReturnDate.setVisibility(View.GONE);
 		} else {
 			try {
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getReturnDate());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-				tvReturnDate.setText(df2.format(briefModelsDate));
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+				tvReturnDate.setText(dateFormat.format(date));
 				llReturnDate.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -631,11 +632,11 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 			llLastUpdated.setVisibility(View.GONE);
 		else {
 			try {
-				Date briefModelsDate = new SimpleDateFormat(
+				Date date = new SimpleDateFormat(
 						"yyyy-MM-dd'T'HH:mm:ss").parse(asset.getLastUpdated());
-				DateFormat df2 = new SimpleDateFormat("dd MMM yyyy, h:mm:ss a",
+				DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy, h:mm:ss a",
 						Locale.US);
-				tvLastUpdated.setText(df2.format(briefModelsDate));
+				tvLastUpdated.setText(dateFormat.format(date));
 				llLastUpdated.setVisibility(View.VISIBLE);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -750,11 +751,11 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 						SizeConverter.dpToPx(32, this));
 				mainCustomValueLayout.setLayoutParams(mainCustomValueLayoutParams);
 
-				LinearLayout.LayoutParams customValueLayoutParamsForCustomName =
+				LinearLayout.LayoutParams customValueLayoutParams =
 						new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-				customValueLayoutParamsForCustomName.setMargins(
+				customValueLayoutParams.setMargins(
 						0,
 						0,
 						0,
@@ -762,7 +763,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 
 				LinearLayout customValueLayout = new LinearLayout(this);
 				customValueLayout.setOrientation(LinearLayout.HORIZONTAL);
-				customValueLayout.setLayoutParams(customValueLayoutParamsForCustomName);
+				customValueLayout.setLayoutParams(customValueLayoutParams);
 
 				// With a width of 0 and weights of 0.4 and 0.6, the name gets 40% of the row and
 				// the value gets 60%, whatever the text lengths.
@@ -816,7 +817,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 		Bundle bundle = new Bundle();
 		// This event is logged every time updateUI runs, including refreshes and reloads after an
 		// update.
-		mFirebaseAnalytics.logEvent("ASSET_VIEW", bundle);
+		mFirebaseAnalytics.logEvent(GlobalValues.ASSET_VIEW_EVENT, bundle);
 	}
 
 	private void refreshImage(Asset asset) {
@@ -944,7 +945,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 									AlertDialog alertDialog = new AlertDialog.Builder(AssetActivity.this).create();
 									alertDialog.setTitle(getString(R.string.error));
 									alertDialog.setMessage(String.format(getString(R.string.server_error_message),
-											1));
+											GlobalValues.CUSTOM_NAMES_ERROR_CODE));
 									alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
 											new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
@@ -993,8 +994,7 @@ public class AssetActivity extends BaseActivity implements GestureDetector.OnGes
 					// A swap can return a different asset id. In that case that asset is loaded
 					// and shown here.
 					if (data != null) {
-						String assetId = data.getStringExtra("assetId");
-						getAsset(assetId);
+						getAsset(data.getStringExtra("assetId"));
 					}
 				}
 				break;

@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.belrero.project2812.R;
 import io.belrero.project2812.services.FetchAddressIntentService;
+import io.belrero.project2812.utils.GlobalValues;
 
 /**
  * Shows one asset's position, passed in as intent extras, on a Google map. The marker's snippet
@@ -52,7 +53,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
     private String assetId;
 
     // Counts spinner selections so the initial automatic selection is ignored
-    private int check = 0;
+    private int mapTypeSelections = 0;
 
     /**
      * Ties the request in onMapReady to the matching case in onRequestPermissionsResult.
@@ -72,8 +73,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // Only result code 0 replaces the snippet. Any other code leaves the coordinate text
             // in place.
-            if (resultCode == 0) {
-                String address = resultData.getString("io.belrero.project2812.RESULT_DATA_KEY");
+            if (resultCode == GlobalValues.SUCCESS_RESULT) {
+                String address = resultData.getString(GlobalValues.RESULT_DATA_KEY);
                 // The marker is set before the service is started, so it exists by the time a
                 // result arrives.
                 marker.setSnippet(address);
@@ -101,7 +102,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
                 // The first call comes from the spinner's own initial selection, so it is skipped
                 // and the map keeps its type. Only later picks change the type, and positions
                 // above 2 are ignored.
-                if (++check > 1) {
+                if (++mapTypeSelections > 1) {
                     switch (position) {
                         case 0:
                             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -160,7 +161,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
 
         this.map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 // Returning null keeps the default window frame and takes its body from
                 // getInfoContents.
                 return null;
@@ -202,10 +203,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
 
             // The handler is created on the main thread, so onReceiveResult runs where the marker
             // may be touched.
-            AddressResultReceiver mResultReceiver = new AddressResultReceiver(new Handler());
             Intent intent = new Intent(this, FetchAddressIntentService.class);
-            intent.putExtra("io.belrero.project2812.RECEIVER", mResultReceiver);
-            intent.putExtra("io.belrero.project2812.LOCATION_DATA_EXTRA", latLng);
+            intent.putExtra(GlobalValues.RECEIVER, new AddressResultReceiver(new Handler()));
+            intent.putExtra(GlobalValues.LOCATION_DATA_EXTRA, latLng);
             startService(intent);
         } else {
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();

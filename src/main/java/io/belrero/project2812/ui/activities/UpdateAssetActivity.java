@@ -70,6 +70,7 @@ import io.belrero.project2812.ui.adapters.SpinnerAdapter;
 import io.belrero.project2812.ui.views.NetworkErrorDialog;
 import io.belrero.project2812.utils.CustomNameField;
 import io.belrero.project2812.utils.DataLoadingUtils;
+import io.belrero.project2812.utils.GlobalValues;
 import io.belrero.project2812.utils.ImageUtils;
 import io.belrero.project2812.utils.NetworkValues;
 import io.belrero.project2812.utils.SizeConverter;
@@ -461,7 +462,7 @@ public class UpdateAssetActivity extends BaseActivity {
         // callback stores the chosen day and rewrites the label in the display pattern.
         if (columnUpdatable.isPurchaseDateColumnUpdatable()) {
             purchaseCalendar = Calendar.getInstance();
-            final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+            final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -477,7 +478,7 @@ public class UpdateAssetActivity extends BaseActivity {
             etPurchaseDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new DatePickerDialog(UpdateAssetActivity.this, date, purchaseCalendar.get(Calendar.YEAR),
+                    new DatePickerDialog(UpdateAssetActivity.this, dateSetListener, purchaseCalendar.get(Calendar.YEAR),
                             purchaseCalendar.get(Calendar.MONTH),
                             purchaseCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
@@ -496,7 +497,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
         if (columnUpdatable.isLastServiceDateColumnUpdatable()) {
             lastServiceCalendar = Calendar.getInstance();
-            final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+            final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -512,7 +513,7 @@ public class UpdateAssetActivity extends BaseActivity {
             etLastServiceDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new DatePickerDialog(UpdateAssetActivity.this, date, lastServiceCalendar.get(Calendar.YEAR),
+                    new DatePickerDialog(UpdateAssetActivity.this, dateSetListener, lastServiceCalendar.get(Calendar.YEAR),
                             lastServiceCalendar.get(Calendar.MONTH),
                             lastServiceCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
@@ -523,7 +524,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
         if (columnUpdatable.isNextServiceDateColumnUpdatable()) {
             nextServiceCalendar = Calendar.getInstance();
-            final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+            final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -539,7 +540,7 @@ public class UpdateAssetActivity extends BaseActivity {
             etNextServiceDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new DatePickerDialog(UpdateAssetActivity.this, date, nextServiceCalendar.get(Calendar.YEAR),
+                    new DatePickerDialog(UpdateAssetActivity.this, dateSetListener, nextServiceCalendar.get(Calendar.YEAR),
                             nextServiceCalendar.get(Calendar.MONTH),
                             nextServiceCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
@@ -767,22 +768,22 @@ public class UpdateAssetActivity extends BaseActivity {
             etOtherAssetId.setText(asset.getOtherAssetId());
         }
 
-        int selectedTypeId = -1;
+        int selectedTypePosition = -1;
         if (!TextUtils.isEmpty(asset.getAssetTypeName())) {
             // Searches the extended array built in updateUI, so the index found is a spinner
             // position. If no type id matches, the spinner stays on position 0 ("Other") and the
             // other-type text below is what shows.
             for (int i = 0; i < assetTypes.length; i++) {
                 if (assetTypes[i].getId() == asset.getAssetTypeId()) {
-                    selectedTypeId = i;
+                    selectedTypePosition = i;
                     break;
                 }
             }
         }
 
-        if (selectedTypeId != -1) {
+        if (selectedTypePosition != -1) {
             llOtherType.setVisibility(View.GONE);
-            spType.setSelection(selectedTypeId);
+            spType.setSelection(selectedTypePosition);
         }
 
         etOtherType.setText(asset.getOtherType());
@@ -1030,8 +1031,7 @@ public class UpdateAssetActivity extends BaseActivity {
      * The request code tells onActivityResult which field receives the scanned text.
      */
     private void startBarcodeScannerActivity(int info) {
-        Intent i = new Intent(this, InfoBarcodeScannerActivity.class);
-        startActivityForResult(i, info);
+        startActivityForResult(new Intent(this, InfoBarcodeScannerActivity.class), info);
     }
 
     /**
@@ -1039,8 +1039,7 @@ public class UpdateAssetActivity extends BaseActivity {
      * back, so all of them must change together.
      */
     private void updateLabel(EditText et, Calendar calendar) {
-        String dateFormat = "dd MMM yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
         et.setText(sdf.format(calendar.getTime()));
     }
@@ -1524,10 +1523,10 @@ public class UpdateAssetActivity extends BaseActivity {
                 // With more than 20 assets, the picture upload is refused. The limit message is
                 // shown and the save button comes back. No field update is sent in that case
                 // either, since updateInfo is never reached.
-                if (assetList.size() > 20) {
+                if (assetList.size() > GlobalValues.MAX_ASSET_FOR_PIC_UPDATE) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UpdateAssetActivity.this);
                     final AlertDialog dialog = builder.create();
-                    dialog.setMessage(String.format(getString(R.string.update_pic_limit_message), 20));
+                    dialog.setMessage(String.format(getString(R.string.update_pic_limit_message), GlobalValues.MAX_ASSET_FOR_PIC_UPDATE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -1550,17 +1549,17 @@ public class UpdateAssetActivity extends BaseActivity {
         } else updateInfo();
     }
 
-    @OnClick(R.id.rlPicture)
+    @OnClick(R.id.ivPicture)
     public void changePicture() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = getLayoutInflater().inflate(R.layout.dialog_picture_action, null);
         builder.setView(v);
 
-        ImageView ivChange = (ImageView) v.findViewById(R.id.ivChange);
-        ImageView ivRemove = (ImageView) v.findViewById(R.id.ivRemove);
+        ImageView ivChange = v.findViewById(R.id.ivChange);
+        ImageView ivRemove = v.findViewById(R.id.ivRemove);
 
-        LinearLayout llChange = (LinearLayout) v.findViewById(R.id.llChange);
-        LinearLayout llRemove = (LinearLayout) v.findViewById(R.id.llRemove);
+        LinearLayout llChange = v.findViewById(R.id.llChange);
+        LinearLayout llRemove = v.findViewById(R.id.llRemove);
 
         ivChange.setImageDrawable(new IconDrawable(this, fa_pencil_square_o).
                 color(ContextCompat.getColor(this, R.color.dark_gray)));
@@ -1598,11 +1597,11 @@ public class UpdateAssetActivity extends BaseActivity {
         View v = getLayoutInflater().inflate(R.layout.dialog_select_image_source, null);
         builder.setView(v);
 
-        ImageView ivStorage = (ImageView) v.findViewById(R.id.ivStorage);
-        ImageView ivCamera = (ImageView) v.findViewById(R.id.ivCamera);
+        ImageView ivStorage = v.findViewById(R.id.ivStorage);
+        ImageView ivCamera = v.findViewById(R.id.ivCamera);
 
-        LinearLayout llStorage = (LinearLayout) v.findViewById(R.id.llStorage);
-        LinearLayout llCamera = (LinearLayout) v.findViewById(R.id.llCamera);
+        LinearLayout llStorage = v.findViewById(R.id.llStorage);
+        LinearLayout llCamera = v.findViewById(R.id.llCamera);
 
         ivStorage.setImageDrawable(new IconDrawable(this, fa_floppy_o).
                 color(ContextCompat.getColor(this, R.color.dark_gray)));
@@ -1702,8 +1701,7 @@ public class UpdateAssetActivity extends BaseActivity {
     }
 
     private void imageCapture() {
-        Intent cameraIntent = getCameraIntent();
-        startActivityForResult(cameraIntent, IMAGE_CAPTURE_CODE);
+        startActivityForResult(getCameraIntent(), IMAGE_CAPTURE_CODE);
     }
 
     private Intent getCameraIntent() {
@@ -1722,11 +1720,11 @@ public class UpdateAssetActivity extends BaseActivity {
      */
     private Uri getCaptureImageOutputUri() {
         Uri outputFileUri = null;
-        File getImage = getExternalCacheDir();
-        if (getImage != null) {
+        File cacheDir = getExternalCacheDir();
+        if (cacheDir != null) {
             outputFileUri = FileProvider.getUriForFile(this,
                     getApplicationContext().getPackageName() + ".io.belrero.project2812.provider",
-                    new File(getImage.getPath(), "pickImageResult.jpeg"));
+                    new File(cacheDir.getPath(), "pickImageResult.jpeg"));
         }
 
         return outputFileUri;
@@ -1825,7 +1823,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 13));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.GET_ASSET_TYPES_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -1866,7 +1864,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 14));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPDATE_GET_ALLOWED_VALUES_ERROR));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialogInterface, i) -> {});
 
@@ -1900,7 +1898,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 1));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.CUSTOM_NAMES_ERROR_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -1945,7 +1943,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 17));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.COLUMN_UPDATABLE_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialogInterface, i) -> {});
 
@@ -2034,8 +2032,8 @@ public class UpdateAssetActivity extends BaseActivity {
                 dataLoadingUtils.updateState(DataLoadingUtils.State.SHOW_CONTENT, UpdateAssetActivity.this);
                 Bundle bundle = new Bundle();
                 // Events are logged only after the whole chain succeeds.
-                mFirebaseAnalytics.logEvent("UPDATE_ASSET", bundle);
-                Intercom.client().logEvent("Updateasset");
+                mFirebaseAnalytics.logEvent(GlobalValues.UPDATE_ASSET_EVENT, bundle);
+                Intercom.client().logEvent(GlobalValues.UPDATE_ASSET_INTERCOM_EVENT);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -2048,7 +2046,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 2));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPDATE_ASSET_ERROR_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialogInterface, i) -> {});
 
@@ -2103,7 +2101,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 15));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPLOAD_ASSET_PICTURE_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -2145,7 +2143,7 @@ public class UpdateAssetActivity extends BaseActivity {
 
                     final AlertDialog dialog = builder.create();
                     dialog.setTitle(getString(R.string.error));
-                    dialog.setMessage(String.format(getString(R.string.server_error_message), 16));
+                    dialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.DELETE_ASSET_PICTURE_CODE));
 
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
