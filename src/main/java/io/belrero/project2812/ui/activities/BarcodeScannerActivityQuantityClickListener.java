@@ -15,23 +15,23 @@ import io.belrero.project2812.model.Asset;
  */
 public final class BarcodeScannerActivityQuantityClickListener implements View.OnClickListener {
     private final BarcodeScannerActivity activity;
-    private final EditText firstEditText;
-    private final int value;
+    private final EditText etQuantity;
+    private final int quantity;
     private final Asset asset;
-    private final EditText secondEditText;
-    private final Button firstButton;
-    private final Button secondButton;
+    private final EditText etNote;
+    private final Button btnUse;
+    private final Button btnRestock;
     private final AlertDialog dialog;
     private final ProgressBar progressBar;
 
-    public BarcodeScannerActivityQuantityClickListener(BarcodeScannerActivity barcodeScannerActivity, EditText editText, int value, Asset asset, EditText editText2, Button button, Button button2, AlertDialog alertDialog, ProgressBar progressBar) {
-        this.activity = barcodeScannerActivity;
-        this.firstEditText = editText;
-        this.value = value;
+    public BarcodeScannerActivityQuantityClickListener(BarcodeScannerActivity activity, EditText etQuantity, int quantity, Asset asset, EditText etNote, Button btnUse, Button btnRestock, AlertDialog alertDialog, ProgressBar progressBar) {
+        this.activity = activity;
+        this.etQuantity = etQuantity;
+        this.quantity = quantity;
         this.asset = asset;
-        this.secondEditText = editText2;
-        this.firstButton = button;
-        this.secondButton = button2;
+        this.etNote = etNote;
+        this.btnUse = btnUse;
+        this.btnRestock = btnRestock;
         this.dialog = alertDialog;
         this.progressBar = progressBar;
     }
@@ -40,6 +40,6 @@ public final class BarcodeScannerActivityQuantityClickListener implements View.O
     public final void onClick(View view) {
         // Arguments go to the activity method in the constructor's order, followed by the clicked
         // view; swapping the two EditTexts or the two Buttons here would swap them in the handler.
-        this.activity.useQuantity(this.firstEditText, this.value, this.asset, this.secondEditText, this.firstButton, this.secondButton, this.dialog, this.progressBar, view);
+        this.activity.useQuantity(this.etQuantity, this.quantity, this.asset, this.etNote, this.btnUse, this.btnRestock, this.dialog, this.progressBar, view);
     }
 }
