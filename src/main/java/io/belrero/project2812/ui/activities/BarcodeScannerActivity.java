@@ -258,11 +258,11 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
 
     private void locationSettingsRequest() {
         // Used only for the settings check: one high-accuracy reading at a 1000 ms interval.
-        LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.setInterval(1000);
-        mLocationRequest.setNumUpdates(1);
-        locationSettingsRequest(mLocationRequest);
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000);
+        locationRequest.setNumUpdates(1);
+        locationSettingsRequest(locationRequest);
     }
 
     /**
@@ -294,12 +294,12 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 pb.setVisibility(View.VISIBLE);
                 // Asks for a single high-accuracy reading. A null looper delivers the callback on
                 // the calling thread's looper.
-                LocationRequest mLocationRequest = new LocationRequest();
-                mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                mLocationRequest.setInterval(1000);
-                mLocationRequest.setNumUpdates(1);
+                LocationRequest locationRequest = new LocationRequest();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(1000);
+                locationRequest.setNumUpdates(1);
                 LocationCallback locationCallback = new AuditLocationCallback(assetId);
-                fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
+                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
             } else {
                 Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
                 locationSettingsRequest();
@@ -324,14 +324,14 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         final String assetId = text;
         if (locationEnabled) {
             pb.setVisibility(View.VISIBLE);
-            LocationRequest mLocationRequest = new LocationRequest();
-            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequest.setInterval(1000);
-            mLocationRequest.setNumUpdates(1);
+            LocationRequest locationRequest = new LocationRequest();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(1000);
+            locationRequest.setNumUpdates(1);
             // The single-code flow continues in SingleLocationCallback whether or not a location
             // arrives.
             LocationCallback locationCallback = new SingleLocationCallback(assetId, scannedGCBarcode);
-            fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         } else {
             Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
             AssetBase assetBase = new AssetBase();
@@ -345,9 +345,9 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         assets.add(assetBase);
         // Only these roles check whether inventory is enabled. All others go straight to the asset
         // list, by id for asset-id codes and by search text otherwise.
-        String mRole = GlobalValues.getRole(this);
-        if (mRole.equals("groupadministrator") || mRole.equals
-                ("assetmanager") || mRole.equals("assetassigner")) {
+        String role = GlobalValues.getRole(this);
+        if (role.equals("groupadministrator") || role.equals
+                ("assetmanager") || role.equals("assetassigner")) {
             getColumnUpdatable(assetBase.getAssetId(), assets, scannedGCBarcode);
         } else {
             if (scannedGCBarcode) {
@@ -378,12 +378,12 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             barcodeView.pause();
             if (locationEnabled) {
                 pb.setVisibility(View.VISIBLE);
-                LocationRequest mLocationRequest = new LocationRequest();
-                mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                mLocationRequest.setInterval(1000);
-                mLocationRequest.setNumUpdates(1);
+                LocationRequest locationRequest = new LocationRequest();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(1000);
+                locationRequest.setNumUpdates(1);
                 LocationCallback locationCallback = new MultiLocationCallback(barcode, scannedGCBarcode);
-                fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
+                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
             } else {
                 Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
                 // Without location, codes that carry an asset id are added at once. Other text
@@ -1045,9 +1045,9 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         API.getInstance(this).addToRequestQueue(request);
     }
 
-    private void locationSettingsRequest(LocationRequest mLocationRequest) {
+    private void locationSettingsRequest(LocationRequest locationRequest) {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                .addLocationRequest(mLocationRequest);
+                .addLocationRequest(locationRequest);
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
                         builder.build());
