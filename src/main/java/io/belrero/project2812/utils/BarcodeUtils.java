@@ -9,7 +9,7 @@ public class BarcodeUtils {
     public static boolean scannedTextContainsAssetId(String scannedText) {
         // scannedText must not be null, and the prefix match is case-sensitive, so an uppercase
         // scheme or host is rejected.
-        return isScannedTextAssetURL(scannedText) && scannedText.length() > 8;
+        return isScannedTextAssetURL(scannedText) && scannedText.length() > GlobalValues.ASSET_ID_LENGTH;
     }
 
     private static boolean isScannedTextAssetURL(String scannedText) {

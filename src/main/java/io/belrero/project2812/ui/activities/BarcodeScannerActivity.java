@@ -260,7 +260,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         // Used only for the settings check: one high-accuracy reading at a 1000 ms interval.
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(1000);
+        locationRequest.setInterval(GlobalValues.SEC);
         locationRequest.setNumUpdates(1);
         locationSettingsRequest(locationRequest);
     }
@@ -289,14 +289,14 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         if (BarcodeUtils.scannedTextContainsAssetId(text)) {
             // The asset id is the last 8 characters of accepted text, so text ending in "ABCD1234"
             // gives "ABCD1234".
-            final String assetId = text.substring(text.length() - 8);
+            final String assetId = text.substring(text.length() - GlobalValues.ASSET_ID_LENGTH);
             if (locationEnabled) {
                 pb.setVisibility(View.VISIBLE);
                 // Asks for a single high-accuracy reading. A null looper delivers the callback on
                 // the calling thread's looper.
                 LocationRequest locationRequest = new LocationRequest();
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                locationRequest.setInterval(1000);
+                locationRequest.setInterval(GlobalValues.SEC);
                 locationRequest.setNumUpdates(1);
                 LocationCallback locationCallback = new AuditLocationCallback(assetId);
                 fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
@@ -319,14 +319,14 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         // later looked up by id. Any other text is kept whole and used as search text.
         final boolean scannedGCBarcode = BarcodeUtils.scannedTextContainsAssetId(text);
         if (scannedGCBarcode) {
-            text = text.substring(text.length() - 8);
+            text = text.substring(text.length() - GlobalValues.ASSET_ID_LENGTH);
         }
         final String assetId = text;
         if (locationEnabled) {
             pb.setVisibility(View.VISIBLE);
             LocationRequest locationRequest = new LocationRequest();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.setInterval(1000);
+            locationRequest.setInterval(GlobalValues.SEC);
             locationRequest.setNumUpdates(1);
             // The single-code flow continues in SingleLocationCallback whether or not a location
             // arrives.
@@ -366,7 +366,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
     private void handleMultiBarcodes(String text, Bitmap bitmapWithResultPoints) {
         final boolean scannedGCBarcode = BarcodeUtils.scannedTextContainsAssetId(text);
         if (scannedGCBarcode) {
-            text = text.substring(text.length() - 8);
+            text = text.substring(text.length() - GlobalValues.ASSET_ID_LENGTH);
         }
         final Barcode barcode = new Barcode();
         barcode.setBarcodeId(text);
@@ -380,7 +380,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 pb.setVisibility(View.VISIBLE);
                 LocationRequest locationRequest = new LocationRequest();
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                locationRequest.setInterval(1000);
+                locationRequest.setInterval(GlobalValues.SEC);
                 locationRequest.setNumUpdates(1);
                 LocationCallback locationCallback = new MultiLocationCallback(barcode, scannedGCBarcode);
                 fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
@@ -631,7 +631,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 if (error.networkResponse != null) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(BarcodeScannerActivity.this).create();
                     alertDialog.setTitle(getString(R.string.error));
-                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), 17));
+                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.COLUMN_UPDATABLE_CODE));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -773,7 +773,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         if (error.networkResponse != null) {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setTitle(getString(R.string.error));
-            alertDialog.setMessage(String.format(getString(R.string.server_error_message), 8));
+            alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.SEARCH_BARCODE_ERROR_CODE));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                     "OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -973,7 +973,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 if (error.networkResponse != null) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(BarcodeScannerActivity.this).create();
                     alertDialog.setTitle(getString(R.string.error));
-                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), 2));
+                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPDATE_ASSET_ERROR_CODE));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1024,7 +1024,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 if (error.networkResponse != null) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(BarcodeScannerActivity.this).create();
                     alertDialog.setTitle(getString(R.string.error));
-                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), 2));
+                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPDATE_ASSET_ERROR_CODE));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {

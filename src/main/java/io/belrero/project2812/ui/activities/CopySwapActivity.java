@@ -32,6 +32,7 @@ import io.belrero.project2812.network.requests.CopyAssetRequest;
 import io.belrero.project2812.network.requests.SwapAssetRequest;
 import io.belrero.project2812.ui.views.NetworkErrorDialog;
 import io.belrero.project2812.utils.BarcodeUtils;
+import io.belrero.project2812.utils.GlobalValues;
 
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class CopySwapActivity extends BaseActivity {
         barcodeView.pause();
         if (BarcodeUtils.scannedTextContainsAssetId(text)) {
             // The id is the last 8 characters, e.g. "XYZ-AB12CD34" gives "AB12CD34".
-            String scannedId = text.substring(text.length() - 8);
+            String scannedId = text.substring(text.length() - GlobalValues.ASSET_ID_LENGTH);
             // Scanning the starting asset itself is rejected. Dismissing the notice re-arms
             // scanning.
             if (assetId.equals(scannedId)) {
@@ -189,7 +190,7 @@ public class CopySwapActivity extends BaseActivity {
                             // show specific dialog for 401
                             if (error.networkResponse.statusCode == 401) {
                                 AlertDialog dialog = new AlertDialog.Builder(CopySwapActivity.this).create();
-                                dialog.setTitle(String.format(getString(R.string.server_error_message), 21));
+                                dialog.setTitle(String.format(getString(R.string.server_error_message), GlobalValues.COPY_SWAP_ERROR));
                                 dialog.setMessage(getString(R.string.barcode_not_found));
                                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             
@@ -259,7 +260,7 @@ public class CopySwapActivity extends BaseActivity {
                             // show specific dialog for 401
                             if (error.networkResponse.statusCode == 401) {
                                 AlertDialog dialog = new AlertDialog.Builder(CopySwapActivity.this).create();
-                                dialog.setTitle(String.format(getString(R.string.server_error_message), 21));
+                                dialog.setTitle(String.format(getString(R.string.server_error_message), GlobalValues.COPY_SWAP_ERROR));
                                 dialog.setMessage(getString(R.string.barcode_not_found));
                                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             
