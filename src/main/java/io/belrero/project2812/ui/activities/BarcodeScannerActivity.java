@@ -832,17 +832,17 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_inventory, null);
         builder.setView(view);
-        final Button btnUse = (Button) view.findViewById(R.id.btnUse);
-        final Button btnRestock = (Button) view.findViewById(R.id.btnRestock);
-        final Button btnScanToUse = (Button) view.findViewById(R.id.btnScanToUse);
-        final Button btnScanToRestock = (Button) view.findViewById(R.id.btnScanToRestock);
-        final EditText etQuantity = (EditText) view.findViewById(R.id.etQuantity);
-        final EditText etNote = (EditText) view.findViewById(R.id.etNote);
-        final TextView tvAssetInfo = (TextView) view.findViewById(R.id.tvAssetInfo);
-        final TextView tvQuantity = (TextView) view.findViewById(R.id.tvQuantity);
+        final Button btnUse = view.findViewById(R.id.btnUse);
+        final Button btnRestock = view.findViewById(R.id.btnRestock);
+        final Button btnScanToUse = view.findViewById(R.id.btnScanToUse);
+        final Button btnScanToRestock = view.findViewById(R.id.btnScanToRestock);
+        final EditText etQuantity = view.findViewById(R.id.etQuantity);
+        final EditText etNote = view.findViewById(R.id.etNote);
+        final TextView tvAssetInfo = view.findViewById(R.id.tvAssetInfo);
+        final TextView tvQuantity = view.findViewById(R.id.tvQuantity);
         // This progress bar belongs to the dialog and shadows the activity's pb field, so the
         // update shows progress inside the dialog.
-        final ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
+        final ProgressBar pb = view.findViewById(R.id.pb);
 
         String assetId = asset.getAssetId();
         // Inserts a dash after the fourth character for display, so "ABCD1234" becomes
