@@ -597,7 +597,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
     }
 
     private void getColumnUpdatable(final String barcodeData, final ArrayList<AssetBase>
-            assetIds, final boolean scannedGCBarcode) {
+            assets, final boolean scannedGCBarcode) {
         GetColumnUpdatableRequest<ColumnUpdatable> request = new
                 GetColumnUpdatableRequest<>(this, ColumnUpdatable.class, new Response.Listener<ColumnUpdatable>() {
                     @Override
@@ -606,15 +606,15 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                         // is searched. Inventory assets then get the quantity dialog.
                         if (response.isEnableInventory()) {
                             if (scannedGCBarcode) {
-                                getAsset(barcodeData, assetIds);
+                                getAsset(barcodeData, assets);
                             } else {
-                                searchAssets(barcodeData, assetIds);
+                                searchAssets(barcodeData, assets);
                             }
                         } else {
                             pb.setVisibility(View.GONE);
                             if (scannedGCBarcode) {
                                 Intent intent = new Intent(BarcodeScannerActivity.this, AssetsListActivity.class);
-                                intent.putExtra("assets", assetIds);
+                                intent.putExtra("assets", assets);
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(BarcodeScannerActivity.this, AssetsListActivity.class);
@@ -657,7 +657,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
     /**
      * Inventory lookup by search text for codes without an asset id.
      */
-    private void searchAssets(final String barcodeData, final ArrayList<AssetBase> assetIds) {
+    private void searchAssets(final String barcodeData, final ArrayList<AssetBase> assets) {
         GetAssetsRequest<Asset[]> request = new GetAssetsRequest<>(this, barcodeData, Asset[].class, new
                 Response.Listener<Asset[]>() {
                     @Override
@@ -673,7 +673,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                                     intent.putExtra("barcodeResult", true);
                                     startActivity(intent);
                                 } else {
-                                    if (barcodeAction == null) showQuantityDialog(asset, assetIds);
+                                    if (barcodeAction == null) showQuantityDialog(asset, assets);
                                     else onScanToAction(asset);
                                 }
                             } else {
