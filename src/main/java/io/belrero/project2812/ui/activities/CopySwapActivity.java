@@ -308,13 +308,13 @@ public class CopySwapActivity extends BaseActivity {
         // The confirm button sets this before the dialog dismisses itself. The dismiss listener
         // can then tell confirm from cancel, back or outside touch. On confirm, scanning stays
         // paused while the request runs. It is a one-element array because the listeners can
-        // capture only effectively final locals. It is separate from the copy field.
-        final boolean[] copy = new boolean[1];
+        // capture only effectively final locals.
+        final boolean[] confirmed = new boolean[1];
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.copy), new DialogInterface.OnClickListener() {
             
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                copy[0] = true;
+                confirmed[0] = true;
                 copyAsset(copyTo);
             }
         });
@@ -328,7 +328,7 @@ public class CopySwapActivity extends BaseActivity {
             }
         });
         dialog.setOnDismissListener(dialogInterface -> {
-            if (!copy[0]) {
+            if (!confirmed[0]) {
                 lastText = "";
                 barcodeView.resume();
             }
@@ -347,12 +347,12 @@ public class CopySwapActivity extends BaseActivity {
                 new StringBuilder(assetId).insert(4, "-").toString(),
                 new StringBuilder(swapTo).insert(4, "-").toString()));
         // Same confirm-versus-cancel flag as in showCopyDialog.
-        final boolean[] swap = new boolean[1];
+        final boolean[] confirmed = new boolean[1];
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.swap), new DialogInterface.OnClickListener() {
             
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                swap[0] = true;
+                confirmed[0] = true;
                 swapAsset(swapTo);
             }
         });
@@ -364,7 +364,7 @@ public class CopySwapActivity extends BaseActivity {
             }
         });
         dialog.setOnDismissListener(dialogInterface -> {
-            if (!swap[0]) {
+            if (!confirmed[0]) {
                 lastText = "";
                 barcodeView.resume();
             }
