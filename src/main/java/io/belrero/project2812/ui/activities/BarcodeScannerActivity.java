@@ -1055,7 +1055,6 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
-                final LocationSettingsStates states = result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // locationEnabled starts false. It becomes true only here, or when the
