@@ -298,8 +298,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequest.setInterval(GlobalValues.SEC);
                 locationRequest.setNumUpdates(1);
-                LocationCallback locationCallback = new AuditLocationCallback(assetId);
-                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
+                fusedLocationClient.requestLocationUpdates(locationRequest, new AuditLocationCallback(assetId), null);
             } else {
                 Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
                 locationSettingsRequest();
@@ -330,8 +329,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             locationRequest.setNumUpdates(1);
             // The single-code flow continues in SingleLocationCallback whether or not a location
             // arrives.
-            LocationCallback locationCallback = new SingleLocationCallback(assetId, scannedGCBarcode);
-            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
+            fusedLocationClient.requestLocationUpdates(locationRequest, new SingleLocationCallback(assetId, scannedGCBarcode), null);
         } else {
             Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
             AssetBase assetBase = new AssetBase();
@@ -382,8 +380,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequest.setInterval(GlobalValues.SEC);
                 locationRequest.setNumUpdates(1);
-                LocationCallback locationCallback = new MultiLocationCallback(barcode, scannedGCBarcode);
-                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
+                fusedLocationClient.requestLocationUpdates(locationRequest, new MultiLocationCallback(barcode, scannedGCBarcode), null);
             } else {
                 Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
                 // Without location, codes that carry an asset id are added at once. Other text
