@@ -37,7 +37,7 @@ public final class BarcodeScannerActivityQuantityClickListener implements View.O
     }
 
     @Override
-    public final void onClick(View view) {
+    public void onClick(View view) {
         // Arguments go to the activity method in the constructor's order, followed by the clicked
         // view; swapping the two EditTexts or the two Buttons here would swap them in the handler.
         this.activity.useQuantity(this.etQuantity, this.quantity, this.asset, this.etNote, this.btnUse, this.btnRestock, this.dialog, this.progressBar, view);
