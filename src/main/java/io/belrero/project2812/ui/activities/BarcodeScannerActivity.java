@@ -258,11 +258,11 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
 
     private void locationSettingsRequest() {
         // Used only for the settings check: one high-accuracy reading at a 1000 ms interval.
-        LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.setInterval(1000);
-        mLocationRequest.setNumUpdates(1);
-        locationSettingsRequest(mLocationRequest);
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(GlobalValues.SEC);
+        locationRequest.setNumUpdates(1);
+        locationSettingsRequest(locationRequest);
     }
 
     /**
@@ -289,17 +289,16 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         if (BarcodeUtils.scannedTextContainsAssetId(text)) {
             // The asset id is the last 8 characters of accepted text, so text ending in "ABCD1234"
             // gives "ABCD1234".
-            final String assetId = text.substring(text.length() - 8);
+            final String assetId = text.substring(text.length() - GlobalValues.ASSET_ID_LENGTH);
             if (locationEnabled) {
                 pb.setVisibility(View.VISIBLE);
                 // Asks for a single high-accuracy reading. A null looper delivers the callback on
                 // the calling thread's looper.
-                LocationRequest mLocationRequest = new LocationRequest();
-                mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                mLocationRequest.setInterval(1000);
-                mLocationRequest.setNumUpdates(1);
-                LocationCallback locationCallback = new AuditLocationCallback(assetId);
-                fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
+                LocationRequest locationRequest = new LocationRequest();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(GlobalValues.SEC);
+                locationRequest.setNumUpdates(1);
+                fusedLocationClient.requestLocationUpdates(locationRequest, new AuditLocationCallback(assetId), null);
             } else {
                 Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
                 locationSettingsRequest();
@@ -319,19 +318,18 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         // later looked up by id. Any other text is kept whole and used as search text.
         final boolean scannedGCBarcode = BarcodeUtils.scannedTextContainsAssetId(text);
         if (scannedGCBarcode) {
-            text = text.substring(text.length() - 8);
+            text = text.substring(text.length() - GlobalValues.ASSET_ID_LENGTH);
         }
         final String assetId = text;
         if (locationEnabled) {
             pb.setVisibility(View.VISIBLE);
-            LocationRequest mLocationRequest = new LocationRequest();
-            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequest.setInterval(1000);
-            mLocationRequest.setNumUpdates(1);
+            LocationRequest locationRequest = new LocationRequest();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(GlobalValues.SEC);
+            locationRequest.setNumUpdates(1);
             // The single-code flow continues in SingleLocationCallback whether or not a location
             // arrives.
-            LocationCallback locationCallback = new SingleLocationCallback(assetId, scannedGCBarcode);
-            fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
+            fusedLocationClient.requestLocationUpdates(locationRequest, new SingleLocationCallback(assetId, scannedGCBarcode), null);
         } else {
             Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
             AssetBase assetBase = new AssetBase();
@@ -345,9 +343,9 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         assets.add(assetBase);
         // Only these roles check whether inventory is enabled. All others go straight to the asset
         // list, by id for asset-id codes and by search text otherwise.
-        String mRole = GlobalValues.getRole(this);
-        if (mRole.equals("groupadministrator") || mRole.equals
-                ("assetmanager") || mRole.equals("assetassigner")) {
+        String role = GlobalValues.getRole(this);
+        if (role.equals("groupadministrator") || role.equals
+                ("assetmanager") || role.equals("assetassigner")) {
             getColumnUpdatable(assetBase.getAssetId(), assets, scannedGCBarcode);
         } else {
             if (scannedGCBarcode) {
@@ -366,7 +364,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
     private void handleMultiBarcodes(String text, Bitmap bitmapWithResultPoints) {
         final boolean scannedGCBarcode = BarcodeUtils.scannedTextContainsAssetId(text);
         if (scannedGCBarcode) {
-            text = text.substring(text.length() - 8);
+            text = text.substring(text.length() - GlobalValues.ASSET_ID_LENGTH);
         }
         final Barcode barcode = new Barcode();
         barcode.setBarcodeId(text);
@@ -378,12 +376,11 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             barcodeView.pause();
             if (locationEnabled) {
                 pb.setVisibility(View.VISIBLE);
-                LocationRequest mLocationRequest = new LocationRequest();
-                mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                mLocationRequest.setInterval(1000);
-                mLocationRequest.setNumUpdates(1);
-                LocationCallback locationCallback = new MultiLocationCallback(barcode, scannedGCBarcode);
-                fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
+                LocationRequest locationRequest = new LocationRequest();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(GlobalValues.SEC);
+                locationRequest.setNumUpdates(1);
+                fusedLocationClient.requestLocationUpdates(locationRequest, new MultiLocationCallback(barcode, scannedGCBarcode), null);
             } else {
                 Toast.makeText(this, getString(R.string.location_was_not_saved), Toast.LENGTH_SHORT).show();
                 // Without location, codes that carry an asset id are added at once. Other text
@@ -597,7 +594,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
     }
 
     private void getColumnUpdatable(final String barcodeData, final ArrayList<AssetBase>
-            assetIds, final boolean scannedGCBarcode) {
+            assets, final boolean scannedGCBarcode) {
         GetColumnUpdatableRequest<ColumnUpdatable> request = new
                 GetColumnUpdatableRequest<>(this, ColumnUpdatable.class, new Response.Listener<ColumnUpdatable>() {
                     @Override
@@ -606,15 +603,15 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                         // is searched. Inventory assets then get the quantity dialog.
                         if (response.isEnableInventory()) {
                             if (scannedGCBarcode) {
-                                getAsset(barcodeData, assetIds);
+                                getAsset(barcodeData, assets);
                             } else {
-                                searchAssets(barcodeData, assetIds);
+                                searchAssets(barcodeData, assets);
                             }
                         } else {
                             pb.setVisibility(View.GONE);
                             if (scannedGCBarcode) {
                                 Intent intent = new Intent(BarcodeScannerActivity.this, AssetsListActivity.class);
-                                intent.putExtra("assets", assetIds);
+                                intent.putExtra("assets", assets);
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(BarcodeScannerActivity.this, AssetsListActivity.class);
@@ -631,7 +628,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 if (error.networkResponse != null) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(BarcodeScannerActivity.this).create();
                     alertDialog.setTitle(getString(R.string.error));
-                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), 17));
+                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.COLUMN_UPDATABLE_CODE));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -657,7 +654,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
     /**
      * Inventory lookup by search text for codes without an asset id.
      */
-    private void searchAssets(final String barcodeData, final ArrayList<AssetBase> assetIds) {
+    private void searchAssets(final String barcodeData, final ArrayList<AssetBase> assets) {
         GetAssetsRequest<Asset[]> request = new GetAssetsRequest<>(this, barcodeData, Asset[].class, new
                 Response.Listener<Asset[]>() {
                     @Override
@@ -673,7 +670,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                                     intent.putExtra("barcodeResult", true);
                                     startActivity(intent);
                                 } else {
-                                    if (barcodeAction == null) showQuantityDialog(asset, assetIds);
+                                    if (barcodeAction == null) showQuantityDialog(asset, assets);
                                     else onScanToAction(asset);
                                 }
                             } else {
@@ -773,7 +770,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         if (error.networkResponse != null) {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setTitle(getString(R.string.error));
-            alertDialog.setMessage(String.format(getString(R.string.server_error_message), 8));
+            alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.SEARCH_BARCODE_ERROR_CODE));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                     "OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -832,17 +829,17 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_inventory, null);
         builder.setView(view);
-        final Button btnUse = (Button) view.findViewById(R.id.btnUse);
-        final Button btnRestock = (Button) view.findViewById(R.id.btnRestock);
-        final Button btnScanToUse = (Button) view.findViewById(R.id.btnScanToUse);
-        final Button btnScanToRestock = (Button) view.findViewById(R.id.btnScanToRestock);
-        final EditText etQuantity = (EditText) view.findViewById(R.id.etQuantity);
-        final EditText etNote = (EditText) view.findViewById(R.id.etNote);
-        final TextView tvAssetInfo = (TextView) view.findViewById(R.id.tvAssetInfo);
-        final TextView tvQuantity = (TextView) view.findViewById(R.id.tvQuantity);
+        final Button btnUse = view.findViewById(R.id.btnUse);
+        final Button btnRestock = view.findViewById(R.id.btnRestock);
+        final Button btnScanToUse = view.findViewById(R.id.btnScanToUse);
+        final Button btnScanToRestock = view.findViewById(R.id.btnScanToRestock);
+        final EditText etQuantity = view.findViewById(R.id.etQuantity);
+        final EditText etNote = view.findViewById(R.id.etNote);
+        final TextView tvAssetInfo = view.findViewById(R.id.tvAssetInfo);
+        final TextView tvQuantity = view.findViewById(R.id.tvQuantity);
         // This progress bar belongs to the dialog and shadows the activity's pb field, so the
         // update shows progress inside the dialog.
-        final ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
+        final ProgressBar pb = view.findViewById(R.id.pb);
 
         String assetId = asset.getAssetId();
         // Inserts a dash after the fourth character for display, so "ABCD1234" becomes
@@ -973,7 +970,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 if (error.networkResponse != null) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(BarcodeScannerActivity.this).create();
                     alertDialog.setTitle(getString(R.string.error));
-                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), 2));
+                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPDATE_ASSET_ERROR_CODE));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1024,7 +1021,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                 if (error.networkResponse != null) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(BarcodeScannerActivity.this).create();
                     alertDialog.setTitle(getString(R.string.error));
-                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), 2));
+                    alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.UPDATE_ASSET_ERROR_CODE));
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1045,9 +1042,9 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         API.getInstance(this).addToRequestQueue(request);
     }
 
-    private void locationSettingsRequest(LocationRequest mLocationRequest) {
+    private void locationSettingsRequest(LocationRequest locationRequest) {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                .addLocationRequest(mLocationRequest);
+                .addLocationRequest(locationRequest);
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
                         builder.build());
@@ -1055,7 +1052,6 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
-                final LocationSettingsStates states = result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // locationEnabled starts false. It becomes true only here, or when the

@@ -32,6 +32,7 @@ import io.belrero.project2812.network.requests.CopyAssetRequest;
 import io.belrero.project2812.network.requests.SwapAssetRequest;
 import io.belrero.project2812.ui.views.NetworkErrorDialog;
 import io.belrero.project2812.utils.BarcodeUtils;
+import io.belrero.project2812.utils.GlobalValues;
 
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class CopySwapActivity extends BaseActivity {
         barcodeView.pause();
         if (BarcodeUtils.scannedTextContainsAssetId(text)) {
             // The id is the last 8 characters, e.g. "XYZ-AB12CD34" gives "AB12CD34".
-            String scannedId = text.substring(text.length() - 8);
+            String scannedId = text.substring(text.length() - GlobalValues.ASSET_ID_LENGTH);
             // Scanning the starting asset itself is rejected. Dismissing the notice re-arms
             // scanning.
             if (assetId.equals(scannedId)) {
@@ -189,7 +190,7 @@ public class CopySwapActivity extends BaseActivity {
                             // show specific dialog for 401
                             if (error.networkResponse.statusCode == 401) {
                                 AlertDialog dialog = new AlertDialog.Builder(CopySwapActivity.this).create();
-                                dialog.setTitle(String.format(getString(R.string.server_error_message), 21));
+                                dialog.setTitle(String.format(getString(R.string.server_error_message), GlobalValues.COPY_SWAP_ERROR));
                                 dialog.setMessage(getString(R.string.barcode_not_found));
                                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             
@@ -259,7 +260,7 @@ public class CopySwapActivity extends BaseActivity {
                             // show specific dialog for 401
                             if (error.networkResponse.statusCode == 401) {
                                 AlertDialog dialog = new AlertDialog.Builder(CopySwapActivity.this).create();
-                                dialog.setTitle(String.format(getString(R.string.server_error_message), 21));
+                                dialog.setTitle(String.format(getString(R.string.server_error_message), GlobalValues.COPY_SWAP_ERROR));
                                 dialog.setMessage(getString(R.string.barcode_not_found));
                                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             
@@ -307,13 +308,13 @@ public class CopySwapActivity extends BaseActivity {
         // The confirm button sets this before the dialog dismisses itself. The dismiss listener
         // can then tell confirm from cancel, back or outside touch. On confirm, scanning stays
         // paused while the request runs. It is a one-element array because the listeners can
-        // capture only effectively final locals. It is separate from the copy field.
-        final boolean[] copy = new boolean[1];
+        // capture only effectively final locals.
+        final boolean[] confirmed = new boolean[1];
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.copy), new DialogInterface.OnClickListener() {
             
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                copy[0] = true;
+                confirmed[0] = true;
                 copyAsset(copyTo);
             }
         });
@@ -327,7 +328,7 @@ public class CopySwapActivity extends BaseActivity {
             }
         });
         dialog.setOnDismissListener(dialogInterface -> {
-            if (!copy[0]) {
+            if (!confirmed[0]) {
                 lastText = "";
                 barcodeView.resume();
             }
@@ -346,12 +347,12 @@ public class CopySwapActivity extends BaseActivity {
                 new StringBuilder(assetId).insert(4, "-").toString(),
                 new StringBuilder(swapTo).insert(4, "-").toString()));
         // Same confirm-versus-cancel flag as in showCopyDialog.
-        final boolean[] swap = new boolean[1];
+        final boolean[] confirmed = new boolean[1];
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.swap), new DialogInterface.OnClickListener() {
             
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                swap[0] = true;
+                confirmed[0] = true;
                 swapAsset(swapTo);
             }
         });
@@ -363,7 +364,7 @@ public class CopySwapActivity extends BaseActivity {
             }
         });
         dialog.setOnDismissListener(dialogInterface -> {
-            if (!swap[0]) {
+            if (!confirmed[0]) {
                 lastText = "";
                 barcodeView.resume();
             }
