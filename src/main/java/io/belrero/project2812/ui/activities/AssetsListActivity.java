@@ -591,7 +591,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
             public void onResponse(Asset response) {
                 if (response != null) {
                     // -1 marks an asset with no bound beacon reading.
-                    double previousRssi = -1;
+                    double previousRssi = GlobalValues.NO_RSSI;
                     if (beaconsMap != null) {
                         // In beacon mode, an asset already in the list ends this response before
                         // index is advanced, so no further ids are fetched from it.
@@ -722,7 +722,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                         if (error.networkResponse != null) {
                             final AlertDialog alertDialog = new AlertDialog.Builder(AssetsListActivity.this).create();
                             alertDialog.setTitle(getString(R.string.error));
-                            alertDialog.setMessage(String.format(getString(R.string.server_error_message), 3));
+                            alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.CHECK_IN_OUT_ERROR));
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (dialog, which) -> {
                                 if (beaconsMap != null) {
                                     beaconsMap.clear();
@@ -792,7 +792,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                         if (error.networkResponse != null) {
                             final AlertDialog alertDialog = new AlertDialog.Builder(AssetsListActivity.this).create();
                             alertDialog.setTitle(getString(R.string.error));
-                            alertDialog.setMessage(String.format(getString(R.string.server_error_message), 3));
+                            alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.CHECK_IN_OUT_ERROR));
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (dialog, which) -> {
                                 if (beaconsMap != null) {
                                     beaconsMap.clear();
@@ -856,7 +856,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                         if (error.networkResponse != null) {
                             final AlertDialog alertDialog = new AlertDialog.Builder(AssetsListActivity.this).create();
                             alertDialog.setTitle(getString(R.string.error));
-                            alertDialog.setMessage(String.format(getString(R.string.server_error_message), 3));
+                            alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.CHECK_IN_OUT_ERROR));
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (dialog, which) -> {
                                 if (beaconsMap != null) {
                                     beaconsMap.clear();
@@ -934,7 +934,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                         if (error.networkResponse != null) {
                             final AlertDialog alertDialog = new AlertDialog.Builder(AssetsListActivity.this).create();
                             alertDialog.setTitle(getString(R.string.error));
-                            alertDialog.setMessage(String.format(getString(R.string.server_error_message), 1));
+                            alertDialog.setMessage(String.format(getString(R.string.server_error_message), GlobalValues.CUSTOM_NAMES_ERROR_CODE));
                             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1129,7 +1129,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
             // Beacons count as expired after 10000 ms unseen, or 60000 ms in guardian mode. With
             // the 1000 ms timer period, an expired beacon is noticed at most about one second
             // late.
-            long expiresMillis = isGuardianMode ? GUARDIAN_BEACON_EXPIRES_MILLIS : 10000L;
+            long expiresMillis = isGuardianMode ? GUARDIAN_BEACON_EXPIRES_MILLIS : GlobalValues.BEACON_INFO_EXPIRES_IN;
             Iterator<Map.Entry<String, BoundBeacon>> beaconIterator = beaconsMap.entrySet().iterator();
             while (beaconIterator.hasNext()) {
                 Map.Entry<String, BoundBeacon> beaconEntry = beaconIterator.next();
@@ -1477,7 +1477,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
                         // Metres are converted to feet (x3.281) and truncated. For example, 5 m
                         // gives (int) 16.4 = 16 ft, which reaches the 15 ft threshold; 4 m gives
                         // 13 ft and is ignored.
-                        distance = (int) (newLocation.distanceTo(currentLocation) * 3.281);
+                        distance = (int) (newLocation.distanceTo(currentLocation) * GlobalValues.METERS_TO_FEET_COEFFICIENT);
                     } else {
                         // With no earlier fix, the distance is set to exactly the threshold, so
                         // the first location is accepted whenever the list is non-empty.
