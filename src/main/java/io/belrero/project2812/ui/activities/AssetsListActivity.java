@@ -212,7 +212,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         rvAssets.setLayoutManager(new LinearLayoutManager(this));
         customFieldNames = new HashMap();
         String role = GlobalValues.getRole(this);
-        if (role.equals("groupadministrator") || role.equals("assetmanager")) {
+        if (role.equals(GlobalValues.GROUP_ADMINISTRATOR_ROLE) || role.equals(GlobalValues.ASSET_MANAGER_ROLE)) {
             tvUpdateAll.setTextColor(ContextCompat.getColor(this, R.color.white));
             ivUpdateAll.setImageDrawable(new IconDrawable(this, FontAwesomeIcons.fa_pencil)
                     .color(ContextCompat.getColor(this, R.color.white)));
@@ -1081,7 +1081,7 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
      * limit dialog and returns false.
      */
     private boolean isConditionsSatisfyAction(final List<Asset> assets) {
-        if (!GlobalValues.getRole(this).equals("groupadministrator")) {
+        if (!GlobalValues.getRole(this).equals(GlobalValues.GROUP_ADMINISTRATOR_ROLE)) {
             if (assets.size() > 20) {
                 showItemsCountLimitDialog();
                 return false;
@@ -1548,8 +1548,8 @@ public class AssetsListActivity extends BaseActivity implements KBeaconsMgr.KBea
         pb.setVisibility(View.VISIBLE);
         UpdateAssetRequest request = new UpdateAssetRequest(this, asset, DefaultResponse.class, response -> {
             Bundle bundle = new Bundle();
-            mFirebaseAnalytics.logEvent("UPDATE_ASSET", bundle);
-            Intercom.client().logEvent("Updateasset");
+            mFirebaseAnalytics.logEvent(GlobalValues.UPDATE_ASSET_EVENT, bundle);
+            Intercom.client().logEvent(GlobalValues.UPDATE_ASSET_INTERCOM_EVENT);
             pb.setVisibility(View.GONE);
         }, new DefaultErrorListener(this) {
             @Override

@@ -176,7 +176,7 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
                     } else if (scanUrl) {
                         handleURL(result.getText());
                     } else {
-                        Intercom.client().logEvent("Scanasset");
+                        Intercom.client().logEvent(GlobalValues.SCAN_ASSET_INTERCOM_EVENT);
                         if (GlobalValues.isAuditModeEnabled(BarcodeScannerActivity.this)) {
                             handleBarcodeInAuditMode(result.getText());
                         } else if (scanMultiAssets) {
@@ -344,8 +344,8 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
         // Only these roles check whether inventory is enabled. All others go straight to the asset
         // list, by id for asset-id codes and by search text otherwise.
         String role = GlobalValues.getRole(this);
-        if (role.equals("groupadministrator") || role.equals
-                ("assetmanager") || role.equals("assetassigner")) {
+        if (role.equals(GlobalValues.GROUP_ADMINISTRATOR_ROLE) || role.equals
+                (GlobalValues.ASSET_MANAGER_ROLE) || role.equals(GlobalValues.ASSET_ASSIGNER_ROLE)) {
             getColumnUpdatable(assetBase.getAssetId(), assets, scannedGCBarcode);
         } else {
             if (scannedGCBarcode) {
@@ -950,8 +950,8 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             @Override
             public void onResponse(DefaultResponse response) {
                 Bundle analyticsBundle = new Bundle();
-                mFirebaseAnalytics.logEvent("UPDATE_ASSET", analyticsBundle);
-                Intercom.client().logEvent("Updateasset");
+                mFirebaseAnalytics.logEvent(GlobalValues.UPDATE_ASSET_EVENT, analyticsBundle);
+                Intercom.client().logEvent(GlobalValues.UPDATE_ASSET_INTERCOM_EVENT);
 
                 pb.setVisibility(View.GONE);
                 // The counter counts saved locations, not reads, so a failed update leaves it
@@ -1000,8 +1000,8 @@ public class BarcodeScannerActivity extends BaseActivity implements GoogleApiCli
             @Override
             public void onResponse(DefaultResponse response) {
                 Bundle analyticsBundle = new Bundle();
-                mFirebaseAnalytics.logEvent("UPDATE_ASSET", analyticsBundle);
-                Intercom.client().logEvent("Updateasset");
+                mFirebaseAnalytics.logEvent(GlobalValues.UPDATE_ASSET_EVENT, analyticsBundle);
+                Intercom.client().logEvent(GlobalValues.UPDATE_ASSET_INTERCOM_EVENT);
 
                 // Null when called from onScanToAction, where no dialog is open.
                 if (alertDialog != null) {

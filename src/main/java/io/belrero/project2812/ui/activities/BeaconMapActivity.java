@@ -397,8 +397,8 @@ public class BeaconMapActivity extends BaseActivity implements OnMapReadyCallbac
         UpdateAssetRequest request = new UpdateAssetRequest<>(this, asset, DefaultResponse.class,
                 response -> {
                     Bundle bundle = new Bundle();
-                    mFirebaseAnalytics.logEvent("UPDATE_ASSET", bundle);
-                    Intercom.client().logEvent("Updateasset");
+                    mFirebaseAnalytics.logEvent(GlobalValues.UPDATE_ASSET_EVENT, bundle);
+                    Intercom.client().logEvent(GlobalValues.UPDATE_ASSET_INTERCOM_EVENT);
                     Toast.makeText(this, getString(R.string.assets_position_updated,
                             asset.getAssetId()), Toast.LENGTH_SHORT).show();
                 }, new DefaultErrorListener(this) {
